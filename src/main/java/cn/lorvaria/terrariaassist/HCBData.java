@@ -19,12 +19,12 @@ import cn.lorvaria.terrariaassist.adapter.NameAdapter;
 import cn.lorvaria.terrariaassist.data.NameData;
 import cn.lorvaria.terrariaassist.data.NewsRaiders;
 import cn.lorvaria.terrariaassist.util.NetAddress;
-import cn.lorvaria.terrariaassist.volly.DefaultRetryPolicy;
-import cn.lorvaria.terrariaassist.volly.RequestQueue;
-import cn.lorvaria.terrariaassist.volly.Response;
-import cn.lorvaria.terrariaassist.volly.RetryPolicy;
-import cn.lorvaria.terrariaassist.volly.VolleyError;
-import cn.lorvaria.terrariaassist.volly.toolbox.JsonObjectRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.baidu.mobstat.StatService;
 

@@ -17,10 +17,10 @@ import cn.lorvaria.terrariaassist.data.AppListItemData;
 import cn.lorvaria.terrariaassist.util.MessageHandler;
 import cn.lorvaria.terrariaassist.util.NetAddress;
 import cn.lorvaria.terrariaassist.view.DropDownListView;
-import cn.lorvaria.terrariaassist.volly.RequestQueue;
-import cn.lorvaria.terrariaassist.volly.Response;
-import cn.lorvaria.terrariaassist.volly.VolleyError;
-import cn.lorvaria.terrariaassist.volly.toolbox.JsonObjectRequest;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.baidu.mobstat.StatService;
 

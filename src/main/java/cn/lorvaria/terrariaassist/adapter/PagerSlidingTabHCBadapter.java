@@ -76,11 +76,10 @@ public class PagerSlidingTabHCBadapter extends FragmentPagerAdapter {
                 break;
             case 3:
                 if (frushFragment3 == null) {
-                    // This Bundle is built but never attached, so this fragment receives no "type"
-                    // argument.
                     Bundle bundle = new Bundle();
                     bundle.putInt("type", 4);
                     frushFragment3 = new FrushFragment();
+                    frushFragment3.setArguments(bundle);
                 }
                 fragment = frushFragment3;
                 break;

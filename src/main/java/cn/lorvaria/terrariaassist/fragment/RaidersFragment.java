@@ -20,13 +20,13 @@ import cn.lorvaria.terrariaassist.util.MessageHandler;
 import cn.lorvaria.terrariaassist.util.NetAddress;
 import cn.lorvaria.terrariaassist.util.ToastUtils;
 import cn.lorvaria.terrariaassist.view.DropDownListView;
-import cn.lorvaria.terrariaassist.volly.DefaultRetryPolicy;
-import cn.lorvaria.terrariaassist.volly.Request;
-import cn.lorvaria.terrariaassist.volly.RequestQueue;
-import cn.lorvaria.terrariaassist.volly.Response;
-import cn.lorvaria.terrariaassist.volly.RetryPolicy;
-import cn.lorvaria.terrariaassist.volly.VolleyError;
-import cn.lorvaria.terrariaassist.volly.toolbox.JsonObjectRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.baidu.mobstat.StatService;
 import com.umeng.analytics.MobclickAgent;
@@ -165,11 +165,14 @@ public class RaidersFragment extends Fragment{
 											}
 										} else {
 											//没有更多
+											// A refresh replaces the old entries and closes the
+											// header; a bottom load appends.
+											if (isDropDown) {
+												newsList.clear();
+												listView.onDropDownComplete("更新于"
+														+ new SimpleDateFormat("MM-dd HH:mm:ss").format(new Date()));
+											}
 											newsList.addAll((List<NewsRaiders>) object[1]);
-											// With no more pages the items are appended, then the
-											// adapter is rebuilt. After a refresh that returns a
-											// single last page, this keeps the entries from before
-											// that refresh.
 											videosAdapter = new NewsRaidersAdapter(
 													getActivity(), newsList,
 													listView, 0);

@@ -22,12 +22,12 @@ import cn.lorvaria.terrariaassist.adapter.PetsCollectAdapter;
 import cn.lorvaria.terrariaassist.data.NewsRaiders;
 import cn.lorvaria.terrariaassist.util.MessageHandler;
 import cn.lorvaria.terrariaassist.util.NetAddress;
-import cn.lorvaria.terrariaassist.volly.DefaultRetryPolicy;
-import cn.lorvaria.terrariaassist.volly.RequestQueue;
-import cn.lorvaria.terrariaassist.volly.Response;
-import cn.lorvaria.terrariaassist.volly.RetryPolicy;
-import cn.lorvaria.terrariaassist.volly.VolleyError;
-import cn.lorvaria.terrariaassist.volly.toolbox.JsonObjectRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.baidu.mobstat.StatService;
 import com.umeng.analytics.MobclickAgent;
@@ -76,7 +76,7 @@ public class TujianFragment extends Fragment{
 				if (view.getLastVisiblePosition() == view.getCount() -  1&&isStatus&&next) {
 					isStatus =false;
 					pageNo++;
-						String url ="http://api.assistant.example/index.php?m=Article&a=lists&pageSize=20&arcenumid="+typeid+"&page="+pageNo;
+						String url ="http://api.assistant.example/index.php?m=Article&a=lists&pageSize=20&typeid="+typeid+"&page="+pageNo;
 						JsonObjectRequest jor = new JsonObjectRequest(
 								url, null, new Response.Listener<JSONObject>() {
 									@Override

@@ -36,6 +36,7 @@ import cn.lorvaria.terrariaassist.adapter.ImagePagerAdapter;
 import cn.lorvaria.terrariaassist.adapter.MyFragmentPagerAdapter;
 import cn.lorvaria.terrariaassist.data.BannerData;
 import cn.lorvaria.terrariaassist.fragment.GudegFragmentone;
+import cn.lorvaria.terrariaassist.fragment.GudgeFragmentwo;
 import cn.lorvaria.terrariaassist.util.LogUtil;
 import cn.lorvaria.terrariaassist.util.MessageHandler;
 import cn.lorvaria.terrariaassist.util.NetAddress;
@@ -44,12 +45,12 @@ import cn.lorvaria.terrariaassist.util.ToastUtils;
 import cn.lorvaria.terrariaassist.view.AutoScrollViewPager;
 import cn.lorvaria.terrariaassist.view.BadgeView;
 import cn.lorvaria.terrariaassist.view.JazzyViewPager;
-import cn.lorvaria.terrariaassist.volly.DefaultRetryPolicy;
-import cn.lorvaria.terrariaassist.volly.RequestQueue;
-import cn.lorvaria.terrariaassist.volly.Response;
-import cn.lorvaria.terrariaassist.volly.RetryPolicy;
-import cn.lorvaria.terrariaassist.volly.VolleyError;
-import cn.lorvaria.terrariaassist.volly.toolbox.JsonObjectRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import cn.trinea.android.common.util.ListUtils;
 
 import com.baidu.autoupdatesdk.BDAutoUpdateSDK;
@@ -260,6 +261,7 @@ public class GameMainPage extends FragmentActivity implements View.OnClickListen
 		ArrayList<Fragment> fragmentList = new ArrayList<Fragment>();
 		GudegFragmentone fragmentone = new GudegFragmentone();
 		fragmentList.add(fragmentone);
+		fragmentList.add(new GudgeFragmentwo());
 		// 设置ViewPager切换效果，即实现画廊效果
 		guidepager.setTransitionEffect(JazzyViewPager.TransitionEffect.ZoomIn);
 		guidepager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), fragmentList));

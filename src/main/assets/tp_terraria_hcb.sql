@@ -1,0 +1,35 @@
+-- 合成表数据：type 为制作站（1 织布机，2 地狱熔炉，3 恶魔祭坛，4 锯木厂，5 小桶，6 烹饪锅，7 水，8 书架，9 基本物品）
+-- 列顺序：id, name, icon, type, component, property, remarks, senddate, pubdate, uid, uuid
+INSERT INTO tp_terraria_hcb VALUES (1, '丝绸', 'uploads/hcb/1.png', 1, '蛛丝x7', '材料', '在织布机上用蛛丝织成，是许多服装的原料。', 1430000000, 1430000000, 1, 1);
+INSERT INTO tp_terraria_hcb VALUES (2, '长袍', 'uploads/hcb/2.png', 1, '丝绸x10', '身体装备', '法师常穿的长袍，也是宝石长袍的原料。', 1430000000, 1430000000, 1, 1);
+INSERT INTO tp_terraria_hcb VALUES (3, '高顶礼帽', 'uploads/hcb/3.png', 1, '丝绸x20', '时装', '一顶体面的礼帽。', 1430000000, 1430000000, 1, 1);
+INSERT INTO tp_terraria_hcb VALUES (4, '红玉长袍', 'uploads/hcb/4.png', 1, '长袍x1，红玉x10', '身体装备，提高魔力上限', '镶满红玉的长袍。', 1430000000, 1430000000, 1, 1);
+INSERT INTO tp_terraria_hcb VALUES (5, '狱石锭', 'uploads/hcb/5.png', 2, '狱石x3，黑曜石x1', '材料', '只能在地狱熔炉中熔炼，用来打造熔岩装备。', 1430000000, 1430000000, 1, 1);
+INSERT INTO tp_terraria_hcb VALUES (6, '金锭', 'uploads/hcb/6.png', 2, '金矿x4', '材料', '地狱熔炉也能当熔炉使用。', 1430000000, 1430000000, 1, 1);
+INSERT INTO tp_terraria_hcb VALUES (7, '魔矿锭', 'uploads/hcb/7.png', 2, '魔矿x3', '材料', '用腐化之地的魔矿炼成，可制作暗影盔甲。', 1430000000, 1430000000, 1, 1);
+INSERT INTO tp_terraria_hcb VALUES (8, '玻璃', 'uploads/hcb/8.png', 2, '沙块x2', '可放置，材料', '用沙子烧成，可做玻璃瓶和窗户。', 1430000000, 1430000000, 1, 1);
+INSERT INTO tp_terraria_hcb VALUES (9, '可疑眼球', 'uploads/hcb/9.png', 3, '晶状体x6', '召唤物', '夜间使用，召唤克苏鲁之眼。', 1430000000, 1430000000, 1, 1);
+INSERT INTO tp_terraria_hcb VALUES (10, '蠕虫诱饵', 'uploads/hcb/10.png', 3, '魔粉x30，腐肉x15', '召唤物', '在腐化之地使用，召唤世界吞噬者。', 1430000000, 1430000000, 1, 1);
+INSERT INTO tp_terraria_hcb VALUES (11, '血腥脊椎', 'uploads/hcb/11.png', 3, '毒粉x30，椎骨x15', '召唤物', '在猩红之地使用，召唤克苏鲁之脑，需在猩红祭坛制作。', 1430000000, 1430000000, 1, 1);
+INSERT INTO tp_terraria_hcb VALUES (12, '史莱姆王冠', 'uploads/hcb/12.png', 3, '凝胶x20，金冠x1', '召唤物', '召唤史莱姆王。', 1430000000, 1430000000, 1, 1);
+INSERT INTO tp_terraria_hcb VALUES (13, '织布机', 'uploads/hcb/13.png', 4, '木材x12', '制作站', '用来制作丝绸和服装。', 1430000000, 1430000000, 1, 1);
+INSERT INTO tp_terraria_hcb VALUES (14, '梳妆台', 'uploads/hcb/14.png', 4, '木材x16', '家具，可存放物品', '右键打开可存放物品。', 1430000000, 1430000000, 1, 1);
+INSERT INTO tp_terraria_hcb VALUES (15, '钢琴', 'uploads/hcb/15.png', 4, '骨头x4，木材x15，书x1', '家具', '一架可以放在房间里的钢琴。', 1430000000, 1430000000, 1, 1);
+INSERT INTO tp_terraria_hcb VALUES (16, '床', 'uploads/hcb/16.png', 4, '木材x15，丝绸x5', '家具，重生点', '睡过的床会成为重生点。', 1430000000, 1430000000, 1, 1);
+INSERT INTO tp_terraria_hcb VALUES (17, '小桶', 'uploads/hcb/17.png', 5, '木材x14', '制作站', '在锯木厂制作，用来酿造麦芽酒。', 1430000000, 1430000000, 1, 1);
+INSERT INTO tp_terraria_hcb VALUES (18, '麦芽酒', 'uploads/hcb/18.png', 5, '瓶装水x1，马克杯x5', '消耗品，醉酒效果', '喝下后近战能力提高，防御降低。', 1430000000, 1430000000, 1, 1);
+INSERT INTO tp_terraria_hcb VALUES (19, '汤碗', 'uploads/hcb/19.png', 6, '蘑菇x1，金鱼x1，碗x1', '消耗品，吃饱了', '一碗热汤，吃后各项属性小幅提升。', 1430000000, 1430000000, 1, 1);
+INSERT INTO tp_terraria_hcb VALUES (20, '熟鱼', 'uploads/hcb/20.png', 6, '鲈鱼x1', '消耗品，吃饱了', '钓到的鱼放进烹饪锅煮熟。', 1430000000, 1430000000, 1, 1);
+INSERT INTO tp_terraria_hcb VALUES (21, '熟虾', 'uploads/hcb/21.png', 6, '虾x1', '消耗品，吃饱了', '煮熟的虾。', 1430000000, 1430000000, 1, 1);
+INSERT INTO tp_terraria_hcb VALUES (22, '烤松鼠', 'uploads/hcb/22.png', 6, '松鼠x1', '消耗品，吃饱了', '把抓到的松鼠放进烹饪锅烤熟。', 1430000000, 1430000000, 1, 1);
+INSERT INTO tp_terraria_hcb VALUES (23, '瓶装水', 'uploads/hcb/23.png', 7, '玻璃瓶x1', '材料', '拿着玻璃瓶站在水边即可装水，是药水的基础原料。', 1430000000, 1430000000, 1, 1);
+INSERT INTO tp_terraria_hcb VALUES (24, '鳃药水', 'uploads/hcb/24.png', 7, '瓶装水x1，水叶x1，珊瑚x1', '消耗品，可在水下呼吸', '在放置的瓶子旁制作。', 1430000000, 1430000000, 1, 1);
+INSERT INTO tp_terraria_hcb VALUES (25, '水上漂药水', 'uploads/hcb/25.png', 7, '瓶装水x1，水叶x1，鲨鱼鳍x1', '消耗品，可在水面行走', '在放置的瓶子旁制作。', 1430000000, 1430000000, 1, 1);
+INSERT INTO tp_terraria_hcb VALUES (26, '法术书', 'uploads/hcb/26.png', 8, '书x1，暗影之魂x2', '材料', '困难模式下在书架旁制作，可做魔法武器。', 1430000000, 1430000000, 1, 1);
+INSERT INTO tp_terraria_hcb VALUES (27, '乌木书架', 'uploads/hcb/27.png', 8, '乌木x20，书x10', '家具，制作站', '在锯木厂制作。', 1430000000, 1430000000, 1, 1);
+INSERT INTO tp_terraria_hcb VALUES (28, '红木书架', 'uploads/hcb/28.png', 8, '红木x20，书x10', '家具，制作站', '在锯木厂制作。', 1430000000, 1430000000, 1, 1);
+INSERT INTO tp_terraria_hcb VALUES (29, '珍珠木书架', 'uploads/hcb/29.png', 8, '珍珠木x20，书x10', '家具，制作站', '在锯木厂制作。', 1430000000, 1430000000, 1, 1);
+INSERT INTO tp_terraria_hcb VALUES (30, '工作台', 'uploads/hcb/30.png', 9, '木材x10', '制作站', '徒手制作，最基本的制作站。', 1430000000, 1430000000, 1, 1);
+INSERT INTO tp_terraria_hcb VALUES (31, '火把', 'uploads/hcb/31.png', 9, '凝胶x1，木材x1', '光源', '徒手制作，一次得到3支火把。', 1430000000, 1430000000, 1, 1);
+INSERT INTO tp_terraria_hcb VALUES (32, '熔炉', 'uploads/hcb/32.png', 9, '石块x20，木材x4，火把x3', '制作站', '在工作台制作，用来熔炼矿石。', 1430000000, 1430000000, 1, 1);
+INSERT INTO tp_terraria_hcb VALUES (33, '铁砧', 'uploads/hcb/33.png', 9, '铁锭x5', '制作站', '在工作台制作，用来打造武器和盔甲。', 1430000000, 1430000000, 1, 1);
