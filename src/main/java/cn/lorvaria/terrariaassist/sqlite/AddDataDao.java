@@ -104,24 +104,25 @@ public class AddDataDao {
 	 */
 	@SuppressLint("NewApi")
 	public synchronized void saveAdverData(AdverData data,int justtype) {
+		// Acquiring WritDB raises the helper's exec flag, which makes later readers wait until
+		// closeDataBase(WritDB) clears it.
+		SQLiteDatabase dataBase = openHelper
+				.getDataBase(CollectDBHelper.WritDB);
 		try {
-			// Acquiring WritDB raises the helper's exec flag, which makes later readers wait until
-			// closeDataBase(WritDB) clears it.
-			SQLiteDatabase dataBase = openHelper
-					.getDataBase(CollectDBHelper.WritDB);
 			dataBase.beginTransaction();
-			// aid is the primary key, so saving an aid that already exists throws SQLException,
-			// the row is not written and the exec flag is never cleared.
+			// aid is the primary key, so saving an aid that already exists throws SQLException and
+			// the row is not written; the finally still ends the transaction and clears the flag.
 			dataBase.execSQL(
 					"insert into adverdata(aid, url, litpic, name, token,status) values(?,?,?,?,?,?) ",
 					new Object[] { data.getAid(),
 							data.getUrl(), data.getLitpic(),
 							data.getName(), data.getToken(),justtype});
 			dataBase.setTransactionSuccessful();
-			dataBase.endTransaction();
-			openHelper.closeDataBase(CollectDBHelper.WritDB, dataBase);
 		} catch (SQLException e) {
 			e.toString();
+		} finally {
+			dataBase.endTransaction();
+			openHelper.closeDataBase(CollectDBHelper.WritDB, dataBase);
 		}
 
 	}

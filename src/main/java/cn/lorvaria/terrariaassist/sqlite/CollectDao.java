@@ -101,11 +101,11 @@ public class CollectDao {
 	 */
 	@SuppressLint("NewApi")
 	public synchronized void saveCollectData(CollectData data) {
+		// Sets the exec flag until the finally below, which clears it even when the insert fails
+		// (for example on a duplicate aid), so later reads do not wait for it.
+		SQLiteDatabase dataBase = openHelper
+				.getDataBase(CollectDBHelper.WritDB);
 		try {
-			// Sets the exec flag until line 432; if the insert fails (for example on a duplicate
-			// aid) the flag stays set and every later read hangs in its poll loop.
-			SQLiteDatabase dataBase = openHelper
-					.getDataBase(CollectDBHelper.WritDB);
 			dataBase.beginTransaction();
 			// Binding the values as arguments means quotes in the title or description go in
 			// unchanged.
@@ -116,10 +116,11 @@ public class CollectDao {
 							data.getPubdate(), data.getLitpic(),
 							data.getArcurl(),data.getCollecttype()});
 			dataBase.setTransactionSuccessful();
-			dataBase.endTransaction();
-			openHelper.closeDataBase(CollectDBHelper.WritDB, dataBase);
 		} catch (SQLException e) {
 			e.toString();
+		} finally {
+			dataBase.endTransaction();
+			openHelper.closeDataBase(CollectDBHelper.WritDB, dataBase);
 		}
 
 	}

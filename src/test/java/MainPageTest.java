@@ -1,0 +1,51 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import cn.lorvaria.terrariaassist.NewsListPage;
+import cn.lorvaria.terrariaassist.R;
+import cn.lorvaria.terrariaassist.StartPage;
+import cn.lorvaria.terrariaassist.TransitionActivity;
+import cn.lorvaria.terrariaassist.gametools.GameMainPage;
+
+import org.junit.Test;
+
+public class MainPageTest extends Harness {
+
+	@Test
+	public void splashLeadsThroughStartPageToTheMainPage() {
+		open(TransitionActivity.class, new Intent());
+		Intent start = nextStarted();
+		assertEquals(StartPage.class.getName(), start.getComponent().getClassName());
+		open(StartPage.class, start);
+		assertEquals(GameMainPage.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void bannerShowsTheFlaggedArticles() throws Exception {
+		final GameMainPage page = open(GameMainPage.class, new Intent());
+		final ViewPager banner = (ViewPager) page.findViewById(R.id.tuijian_pager);
+		waitFor("the banner", () -> banner.getAdapter() != null && banner.getChildCount() > 0);
+		TextView title = (TextView) banner.getChildAt(0).findViewById(R.id.tv_bannertitle);
+		assertEquals("泰拉瑞亚1.3版本更新内容汇总", title.getText().toString());
+	}
+
+	@Test
+	public void tilesOfBothMenuPagesOpenTheirLists() throws Exception {
+		GameMainPage page = open(GameMainPage.class, new Intent());
+		page.findViewById(R.id.layout6).performClick();
+		Intent potions = nextStarted();
+		assertEquals(NewsListPage.class.getName(), potions.getComponent().getClassName());
+		assertEquals("arcenumid", potions.getStringExtra("idtype"));
+		assertEquals(5213, potions.getIntExtra("typeid", 0));
+
+		assertNotNull("second menu page", page.findViewById(R.id.layout_rmgl));
+		page.findViewById(R.id.layout_rmgl).performClick();
+		Intent guide = nextStarted();
+		assertEquals("新手指南", guide.getStringExtra("title"));
+		assertEquals(37134, guide.getIntExtra("typeid", 0));
+	}
+}
