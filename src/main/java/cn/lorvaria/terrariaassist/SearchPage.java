@@ -442,6 +442,8 @@ public class SearchPage extends Activity {
 						// Items are appended to NewsRaidersList, so search() and a new keyword
 						// must clear it first. Otherwise a new query adds to the previous results.
 						NewsRaidersList.addAll(list);
+						// an earlier search's footer goes first, so a list never holds two
+						lv_gift.removeFooterView(loadMoreView);
 						if (isHaveNextPage) {// 有下一页时添加加载更多页面
 							// The load-more footer is added only when the server reports a further
 							// page. scrollDataBackCall removes it once the last page arrives.

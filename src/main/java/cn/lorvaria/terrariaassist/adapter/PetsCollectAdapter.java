@@ -15,7 +15,7 @@ import cn.lorvaria.terrariaassist.data.NewsRaiders;
 import java.util.List;
 
 /**
- * Handbook grid cells: picture and title.
+ * Article grid cells: picture and title (the handbook tabs; SynthesisListPage through SynthesisAdapter).
  */
 public class PetsCollectAdapter extends BaseAdapter {
 
