@@ -1,8 +1,11 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import cn.lorvaria.terrariaassist.NewsListPage;
@@ -10,6 +13,8 @@ import cn.lorvaria.terrariaassist.R;
 import cn.lorvaria.terrariaassist.StartPage;
 import cn.lorvaria.terrariaassist.TransitionActivity;
 import cn.lorvaria.terrariaassist.gametools.GameMainPage;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 
@@ -47,5 +52,17 @@ public class MainPageTest extends Harness {
 		Intent guide = nextStarted();
 		assertEquals("新手指南", guide.getStringExtra("title"));
 		assertEquals(37134, guide.getIntExtra("typeid", 0));
+	}
+
+	@Test
+	public void menuButtonShowsHomeItemWhichClosesTheMenu() {
+		GameMainPage page = open(GameMainPage.class, new Intent());
+		page.findViewById(R.id.btn_mode).performClick();
+		ArrayList<View> found = new ArrayList<View>();
+		page.getResideMenu().findViewsWithText(found, "主页", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, found.size());
+		assertTrue("主页 shows on the open menu", found.get(0).isShown());
+		((View) found.get(0).getParent()).performClick();
+		assertFalse("menu closed", page.getResideMenu().isShown());
 	}
 }

@@ -1,5 +1,6 @@
 // Stand-in for the ResideMenu library: a plain side menu laid over the activity, shown by
-// openMenu and hidden by closeMenu or a tap on it; no swipe gestures or scaling.
+// openMenu and hidden by closeMenu or a tap on it, its added items in one column at the left;
+// no swipe gestures or scaling.
 package com.special.ResideMenu;
 
 import android.app.Activity;
@@ -8,9 +9,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +25,8 @@ public class ResideMenu extends FrameLayout {
 
 		void closeMenu();
 	}
+
+	public static final int DIRECTION_LEFT = 0;
 
 	// Action of the login broadcast the menu listens to.
 	private static final String ACTION_LOGIN = "com.special.ResideMenu.LOGIN";
@@ -38,6 +43,7 @@ public class ResideMenu extends FrameLayout {
 	private int disabledSwipeDirection = -1;
 	private float scaleValue = 0.5f;
 	private final List<View> ignoredViews = new ArrayList<View>();
+	private final LinearLayout menuItems;
 
 	public ResideMenu(Activity activity) {
 		super(activity);
@@ -48,6 +54,14 @@ public class ResideMenu extends FrameLayout {
 				closeMenu();
 			}
 		});
+		menuItems = new LinearLayout(activity);
+		menuItems.setOrientation(LinearLayout.VERTICAL);
+		addView(menuItems, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
+				Gravity.LEFT | Gravity.CENTER_VERTICAL));
+	}
+
+	public void addMenuItem(ResideMenuItem item, int direction) {
+		menuItems.addView(item);
 	}
 
 	public void setBackground(int drawableRes) {

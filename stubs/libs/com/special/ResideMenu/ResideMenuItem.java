@@ -2,6 +2,7 @@
 package com.special.ResideMenu;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -18,6 +19,7 @@ public class ResideMenuItem extends LinearLayout {
 		addView(icon);
 		TextView text = new TextView(context);
 		text.setText(title);
+		text.setTextColor(Color.WHITE);
 		addView(text);
 	}
 }

@@ -285,6 +285,7 @@ public class GameMainPage extends FragmentActivity implements View.OnClickListen
 		// create menu items;
 		itemHome = new ResideMenuItem(this, R.drawable.icon_home, "主页");
 		itemHome.setOnClickListener(this);
+		resideMenu.addMenuItem(itemHome, ResideMenu.DIRECTION_LEFT);
 
 		clsoseBtn = (ImageView) findViewById(R.id.btn_mode);
 		clsoseBtn.setOnClickListener(new View.OnClickListener() {
