@@ -103,7 +103,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		for (int i = 0; i < tabCount; i++) {
 			TextView tab = (TextView) tabsContainer.getChildAt(i);
 			tab.setLayoutParams(shouldExpand
-					? new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f)
+					? new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+							LinearLayout.LayoutParams.MATCH_PARENT, 1f)
 					: new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 							LinearLayout.LayoutParams.MATCH_PARENT));
 			if (tabBackgroundResId != 0) {
