@@ -102,11 +102,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	private void updateTabStyles() {
 		for (int i = 0; i < tabCount; i++) {
 			TextView tab = (TextView) tabsContainer.getChildAt(i);
-			tab.setLayoutParams(shouldExpand
-					? new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
-							LinearLayout.LayoutParams.MATCH_PARENT, 1f)
-					: new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
-							LinearLayout.LayoutParams.MATCH_PARENT));
+			// expanded tabs share the spare width but never shrink below their label
+			tab.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+					LinearLayout.LayoutParams.MATCH_PARENT, shouldExpand ? 1f : 0f));
 			if (tabBackgroundResId != 0) {
 				tab.setBackgroundResource(tabBackgroundResId);
 			} else {
