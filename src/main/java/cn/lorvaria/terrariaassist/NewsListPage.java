@@ -355,6 +355,9 @@ public class NewsListPage extends Activity implements XListView.IXListViewListen
 		// Resets paging so the reload replaces the list rather than appending to it.
 		pageNo =1;
 		newsList.clear();
+		if (newsRaidersAdapter != null) {
+			newsRaidersAdapter.notifyDataSetChanged();
+		}
 		getDataTask(true);
 	}
 
