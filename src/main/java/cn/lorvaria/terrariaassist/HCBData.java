@@ -258,13 +258,13 @@ public class HCBData extends Activity {
 											VolleyError error) {
 									}
 								}) {
+							// Each attempt waits 2000 ms with a backoff multiplier of 1.0, so
+							// timeouts stay at 2000 ms; up to 10 retries gives at most 11
+							// attempts, about 22 seconds in total.
+							RetryPolicy retryPolicy = new DefaultRetryPolicy(
+									2000, 10, 1.0f);
 							@Override
 							public RetryPolicy getRetryPolicy() {
-								// Each attempt waits 2000 ms with a backoff multiplier of 1.0, so
-								// timeouts stay at 2000 ms; up to 10 retries gives at most 11
-								// attempts, about 22 seconds in total.
-								RetryPolicy retryPolicy = new DefaultRetryPolicy(
-										2000, 10, 1.0f);
 								return retryPolicy;
 							}
 						};
@@ -308,9 +308,9 @@ public class HCBData extends Activity {
 					public void onErrorResponse(VolleyError error) {
 					}
 				}) {
+			RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
 			@Override
 			public RetryPolicy getRetryPolicy() {
-				RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
 				return retryPolicy;
 			}
 		};

@@ -214,9 +214,9 @@ public class HCBSearchPage extends Activity {
 						messageHandler.sendMessage(message);
 					}
 				}) {
+			RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
 			@Override
 			public RetryPolicy getRetryPolicy() {
-				RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
 				return retryPolicy;
 			}
 		};

@@ -303,10 +303,10 @@ public class NewsListPage extends Activity implements XListView.IXListViewListen
 						messageHandler.sendMessage(message);
 					}
 				}){
+			//设置超时重传
+			RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1);
 			@Override
 			public RetryPolicy getRetryPolicy() {
-				//设置超时重传
-				RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1);
 				return retryPolicy;
 			}
 		};

@@ -150,12 +150,12 @@ public class SearchPage extends Activity {
 
 				}) {
 
+				     // The Volley policy here uses a 2000 ms initial timeout, up to 10 retries,
+				     // and a backoff multiplier of 1. With multiplier 1 the timeout stays 2000 ms
+				     // for each attempt.
+				     RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1f);
 				     @Override
 				     public RetryPolicy getRetryPolicy() {
-				      // The Volley policy here uses a 2000 ms initial timeout, up to 10 retries,
-				      // and a backoff multiplier of 1. With multiplier 1 the timeout stays 2000 ms
-				      // for each attempt.
-				      RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1f);
 				      return retryPolicy;
 				     }
 				});
@@ -372,9 +372,9 @@ public class SearchPage extends Activity {
 
 				}) {
 
+					RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1f);
 					@Override
 					public RetryPolicy getRetryPolicy() {
-						RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1f);
 						return retryPolicy;
 					}
 				});
@@ -496,9 +496,9 @@ public class SearchPage extends Activity {
 
 						}) {
 
+							RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1f);
 							@Override
 							public RetryPolicy getRetryPolicy() {
-								RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1f);
 								return retryPolicy;
 							}
 						});

@@ -142,12 +142,12 @@ public class SynthesisListPage extends Activity {
                             }
                         }) {
 
+                            // Timeout of 2000 ms, up to 10 retries, backoff multiplier 1.0, so
+                            // every retry waits the same 2000 ms.
+                            RetryPolicy retryPolicy = new DefaultRetryPolicy(
+                                    2000, 10, 1.0F);
                             @Override
                             public RetryPolicy getRetryPolicy() {
-                                // Timeout of 2000 ms, up to 10 retries, backoff multiplier 1.0, so
-                                // every retry waits the same 2000 ms.
-                                RetryPolicy retryPolicy = new DefaultRetryPolicy(
-                                        2000, 10, 1.0F);
                                 return retryPolicy;
                             }
 
@@ -345,10 +345,10 @@ public class SynthesisListPage extends Activity {
                 errorLogView();
             }
         }) {
+            RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10,
+                    1.0F);
             @Override
             public RetryPolicy getRetryPolicy() {
-                RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10,
-                        1.0F);
                 return retryPolicy;
             }
 

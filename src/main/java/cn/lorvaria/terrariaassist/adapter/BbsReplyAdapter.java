@@ -166,12 +166,12 @@ public class BbsReplyAdapter extends BaseAdapter {
 						ToastUtils.show(context, "请检查网络是否连接正常");
 					}
 				}) {
+			// 2 second timeout, up to 10 retries, backoff 1.0 so every attempt waits the same
+			// 2 seconds; worst case about 11 × 2 = 22 seconds before the error toast.
+			RetryPolicy retryPolicy = new DefaultRetryPolicy(2 * 1000, 10,
+					1.0f);
 			@Override
 			public RetryPolicy getRetryPolicy() {
-				// 2 second timeout, up to 10 retries, backoff 1.0 so every attempt waits the same
-				// 2 seconds; worst case about 11 × 2 = 22 seconds before the error toast.
-				RetryPolicy retryPolicy = new DefaultRetryPolicy(2 * 1000, 10,
-						1.0f);
 				return retryPolicy;
 			}
 		};

@@ -216,14 +216,14 @@ public class RaidersFragment extends Fragment{
 						}
 					}) {
 
+				// 2000 ms initial timeout, up to 10 retries, backoff multiplier 1, so each
+				// retry keeps the 2000 ms timeout.
+				RetryPolicy retryPolicy = new DefaultRetryPolicy(
+						2000, // 超时时间
+						10, // 最大重试次数
+						1f);
 				@Override
 				public RetryPolicy getRetryPolicy() {
-					// 2000 ms initial timeout, up to 10 retries, backoff multiplier 1, so each
-					// retry keeps the 2000 ms timeout.
-					RetryPolicy retryPolicy = new DefaultRetryPolicy(
-							2000, // 超时时间
-							10, // 最大重试次数
-							1f);
 					return retryPolicy;
 				}
 			};

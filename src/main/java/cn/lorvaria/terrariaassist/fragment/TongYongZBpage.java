@@ -150,12 +150,12 @@ public class TongYongZBpage extends Fragment {
 										}
 									}) {
 
+								RetryPolicy retryPolicy = new DefaultRetryPolicy(
+										2000, // 超时时间
+										10, // 最大重试次数
+										1f);
 								@Override
 								public RetryPolicy getRetryPolicy() {
-									RetryPolicy retryPolicy = new DefaultRetryPolicy(
-											2000, // 超时时间
-											10, // 最大重试次数
-											1f);
 									return retryPolicy;
 								}
 							};
@@ -277,14 +277,14 @@ public class TongYongZBpage extends Fragment {
 						errorLogView();
 					}
 				}) {
+			// 2000 ms timeout, up to 10 retries at the same timeout, because the multiplier is
+			// 1.
+			RetryPolicy retryPolicy = new DefaultRetryPolicy(
+					2000, // 超时时间
+					10, // 最大重试次数
+					1f);
 			@Override
 			public RetryPolicy getRetryPolicy() {
-				// 2000 ms timeout, up to 10 retries at the same timeout, because the multiplier is
-				// 1.
-				RetryPolicy retryPolicy = new DefaultRetryPolicy(
-						2000, // 超时时间
-						10, // 最大重试次数
-						1f);
 				return retryPolicy;
 			}
 		};

@@ -109,11 +109,11 @@ public class TujianFragment extends Fragment{
 										errorLogView();
 									}
 								}) {
+							RetryPolicy retryPolicy = new DefaultRetryPolicy(
+									2000, 10, 
+									1.0F);
 							@Override
 							public RetryPolicy getRetryPolicy() {
-								RetryPolicy retryPolicy = new DefaultRetryPolicy(
-										2000, 10, 
-										1.0F);
 								return retryPolicy;
 							}
 						};
@@ -206,12 +206,12 @@ public class TujianFragment extends Fragment{
 
 					}
 				}) {
+			RetryPolicy retryPolicy = new DefaultRetryPolicy(
+					2000,
+					10,
+					1.0F);
 			@Override
 			public RetryPolicy getRetryPolicy() {
-				RetryPolicy retryPolicy = new DefaultRetryPolicy(
-						2000,
-						10,
-						1.0F);
 				return retryPolicy;
 			}
 		};

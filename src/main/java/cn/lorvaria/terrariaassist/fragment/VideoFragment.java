@@ -109,11 +109,11 @@ public class VideoFragment extends Fragment{
 										errorLogView();
 									}
 								}) {
+							RetryPolicy retryPolicy = new DefaultRetryPolicy(
+									2000, 10, 
+									1.0F);
 							@Override
 							public RetryPolicy getRetryPolicy() {
-								RetryPolicy retryPolicy = new DefaultRetryPolicy(
-										2000, 10, 
-										1.0F);
 								return retryPolicy;
 							}
 						};
@@ -207,12 +207,12 @@ public class VideoFragment extends Fragment{
 
 					}
 				}) {
+			RetryPolicy retryPolicy = new DefaultRetryPolicy(
+					2000,
+					10,
+					1.0F);
 			@Override
 			public RetryPolicy getRetryPolicy() {
-				RetryPolicy retryPolicy = new DefaultRetryPolicy(
-						2000,
-						10,
-						1.0F);
 				return retryPolicy;
 			}
 		};

@@ -357,11 +357,11 @@ public class GameMainPage extends FragmentActivity implements View.OnClickListen
 						messageHandler.sendMessage(messagea);
 					}
 				}) {
+			// Each try waits 2000 ms with a backoff multiplier of 1.0, so the timeout stays at
+			// 2000 ms for all 10 retries instead of growing.
+			RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
 			@Override
 			public RetryPolicy getRetryPolicy() {
-				// Each try waits 2000 ms with a backoff multiplier of 1.0, so the timeout stays at
-				// 2000 ms for all 10 retries instead of growing.
-				RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
 				return retryPolicy;
 			}
 		};
