@@ -85,6 +85,23 @@ public class ArticleTest extends Harness {
 	}
 
 	@Test
+	public void aFailedLoadMoreStopsLoadingAndCanBeTriedAgain() throws Exception {
+		openLatest();
+		step();
+		HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+		TextView more = (TextView) ((ViewGroup) adapter.getView(adapter.getCount() - 1, null, list)).getChildAt(0);
+		String stub = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", String.valueOf(closedPort()));
+		more.performClick();
+		waitFor("the failure", () -> "请检查网络是否连接正常".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("查看更多", more.getText().toString());
+
+		System.setProperty("http.proxyPort", stub);
+		more.performClick();
+		waitFor("the second page", () -> rows() == 25);
+	}
+
+	@Test
 	public void noResultThenKeywordSearchListsOnlyMatchingTitles() throws Exception {
 		openLatest();
 		step();

@@ -59,6 +59,46 @@ public class HCBDataTest extends Harness {
 	}
 
 	@Test
+	public void scrollStatesBeforeAnAnswerAskForOnePageAndANewCategoryDropsTheOldAnswer() throws Exception {
+		HCBData page = open(HCBData.class, new Intent());
+		final ListView data = (ListView) page.findViewById(R.id.data_list);
+		waitFor("the weapons", () -> data.getCount() == 20 && data.getChildCount() > 0);
+		data.setSelection(19);
+		step();
+		AbsListView.OnScrollListener scroll = shadowOf(data).getOnScrollListener();
+		scroll.onScrollStateChanged(data, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		scroll.onScrollStateChanged(data, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+		scroll.onScrollStateChanged(data, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertEquals(1, pending("a=equip").size());
+		waitFor("page 2", () -> data.getCount() == 27);
+
+		ListView categories = (ListView) page.findViewById(R.id.list);
+		shadowOf(categories).performItemClick(1);
+		shadowOf(categories).performItemClick(6);
+		waitFor("the accessories", () -> pending("a=equip").isEmpty());
+		step();
+		assertEquals(Arrays.asList("赫尔墨斯靴", "云朵瓶", "幸运马掌", "火箭靴", "十字项链"), names(data));
+	}
+
+	@Test
+	public void anEmptyOrFailedCategoryEndsTheSpinner() throws Exception {
+		HCBData page = open(HCBData.class, new Intent());
+		final ListView data = (ListView) page.findViewById(R.id.data_list);
+		final View bar = page.findViewById(R.id.loading_tishi);
+		waitFor("the weapons", () -> data.getCount() == 20);
+		ListView categories = (ListView) page.findViewById(R.id.list);
+		shadowOf(categories).performItemClick(20);
+		assertEquals(View.VISIBLE, bar.getVisibility());
+		waitFor("the empty answer", () -> bar.getVisibility() == View.GONE);
+		assertEquals(0, data.getCount());
+
+		System.setProperty("http.proxyPort", String.valueOf(ArticleTest.closedPort()));
+		shadowOf(categories).performItemClick(5);
+		waitFor("the failure", () -> bar.getVisibility() == View.GONE);
+		assertEquals("请检查网络是否连接正常", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void rowOpensItsDetailWithLabelledNonEmptyFields() throws Exception {
 		HCBData page = open(HCBData.class, new Intent());
 		final ListView data = (ListView) page.findViewById(R.id.data_list);

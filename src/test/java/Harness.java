@@ -5,9 +5,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import cn.lorvaria.terrariaassist.MainApplication;
+
+import com.android.volley.Request;
 import com.nineoldandroids.animation.ValueAnimator;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -56,6 +61,21 @@ public abstract class Harness {
 			step();
 		}
 		fail("timed out waiting for " + what);
+	}
+
+	/**
+	 * The app's requests whose URL holds part and whose answer has not been handed to the app yet
+	 * (answers wait for the main looper).
+	 */
+	static List<Request<?>> pending(final String part) {
+		final List<Request<?>> found = new ArrayList<Request<?>>();
+		MainApplication.queue.cancelAll(request -> {
+			if (request.getUrl().contains(part)) {
+				found.add(request);
+			}
+			return false;
+		});
+		return found;
 	}
 
 	static <T extends Activity> T open(Class<T> screen, Intent intent) {

@@ -2,9 +2,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,9 +16,17 @@ import cn.lorvaria.terrariaassist.StartPage;
 import cn.lorvaria.terrariaassist.TransitionActivity;
 import cn.lorvaria.terrariaassist.gametools.GameMainPage;
 
+import com.android.volley.Request;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class MainPageTest extends Harness {
 
@@ -36,6 +46,33 @@ public class MainPageTest extends Harness {
 		waitFor("the banner", () -> banner.getAdapter() != null && banner.getChildCount() > 0);
 		TextView title = (TextView) banner.getChildAt(0).findViewById(R.id.tv_bannertitle);
 		assertEquals("泰拉瑞亚1.3版本更新内容汇总", title.getText().toString());
+	}
+
+	@Test
+	public void requestsThatTimeOutGiveUpAfterTenRetries() throws Exception {
+		try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {
+			System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+			open(GameMainPage.class, new Intent());
+			List<Request<?>> requests = pending("http");
+			assertEquals(1, pending("flag=f,p,l").size());
+			for (Request<?> request : requests) {
+				try {
+					for (int retry = 0; retry <= 10; retry++) {
+						request.getRetryPolicy().retry(new TimeoutError());
+					}
+					fail(request.getUrl() + " retries for ever");
+				} catch (VolleyError expected) {
+				}
+			}
+		}
+	}
+
+	@Test
+	public void onlyTheBackKeyIsTakenAndItFirstAsksForASecondPress() {
+		GameMainPage page = open(GameMainPage.class, new Intent());
+		assertFalse(page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertEquals(page.getString(R.string.back_exit_tips), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

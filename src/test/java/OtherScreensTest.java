@@ -14,6 +14,7 @@ import cn.lorvaria.terrariaassist.PhoneassistCollection;
 import cn.lorvaria.terrariaassist.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class OtherScreensTest extends Harness {
 
@@ -39,6 +40,14 @@ public class OtherScreensTest extends Harness {
 		assertDownload(nextStarted(), "5102");
 		shadowOf(list).performItemClick(2);
 		assertDownload(nextStarted(), "5103");
+	}
+
+	@Test
+	public void aFailedAppListEndsTheSpinnerWithAToast() throws Exception {
+		System.setProperty("http.proxyPort", String.valueOf(ArticleTest.closedPort()));
+		final View spinner = open(PhoneassistCollection.class, new Intent()).findViewById(R.id.progress_list);
+		waitFor("the failure", () -> spinner.getVisibility() == View.GONE);
+		assertEquals("请检查网络是否连接正常", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

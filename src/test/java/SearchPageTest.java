@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -73,6 +74,55 @@ public class SearchPageTest extends Harness {
 		assertEquals("【视频】沙漠金字塔寻宝", ArticleTest.title(list, 19));
 		assertEquals("【视频】地狱熔岩防护", ArticleTest.title(list, 20));
 		assertEquals("【视频】快速到达海洋", ArticleTest.title(list, 22));
+	}
+
+	@Test
+	public void scrollStatesBeforeAnAnswerAskForOnePageAndAFailedPageIsAskedAgain() throws Exception {
+		openFor(30614);
+		search("视频");
+		waitForRows(20);
+		list.setSelection(20);
+		step();
+		String stub = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", String.valueOf(ArticleTest.closedPort()));
+		AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertEquals(1, pending("keyword=").size());
+		waitFor("the failure", () -> "数据访问有异常, 请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+
+		System.setProperty("http.proxyPort", stub);
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitForRows(23);
+		assertEquals("【视频】沙漠金字塔寻宝", ArticleTest.title(list, 19));
+		assertEquals("【视频】地狱熔岩防护", ArticleTest.title(list, 20));
+	}
+
+	@Test
+	public void aRecommendedSearchKeepsItsSubtypeAndEachFailureShowsTheBrokenNetworkView() throws Exception {
+		openFor(30614);
+		final View tuijian = page.findViewById(R.id.ll_tuijian);
+		waitFor("the recommendations", () -> tuijian.getVisibility() == View.VISIBLE);
+		step();
+		String stub = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", String.valueOf(ArticleTest.closedPort()));
+		shadowOf((GridView) page.findViewById(R.id.gv_tuijian)).performItemClick(2);
+		final View content = page.findViewById(R.id.rl_content);
+		waitFor("the broken network view", () -> content.findViewById(R.id.broken_net_refresh) != null);
+
+		System.setProperty("http.proxyPort", stub);
+		content.findViewById(R.id.broken_net_refresh).performClick();
+		waitForRows(1);
+		assertEquals("血肉墙打法", ArticleTest.title(list, 0));
+		assertNull(content.findViewById(R.id.broken_net_refresh));
+
+		for (String port : new String[] { String.valueOf(ArticleTest.closedPort()), stub, String.valueOf(ArticleTest.closedPort()) }) {
+			System.setProperty("http.proxyPort", port);
+			search("视频");
+			boolean broken = !port.equals(stub);
+			waitFor("the broken network view " + broken, () -> (content.findViewById(R.id.broken_net_refresh) != null) == broken);
+		}
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import cn.lorvaria.terrariaassist.adapter.NameAdapter;
 import cn.lorvaria.terrariaassist.data.NameData;
 import cn.lorvaria.terrariaassist.data.NewsRaiders;
 import cn.lorvaria.terrariaassist.util.NetAddress;
+import cn.lorvaria.terrariaassist.util.ToastUtils;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -250,12 +251,16 @@ public class HCBData extends Activity {
 										// the first page never returned, this line throws a
 										// NullPointerException.
 										tongyongAdapter.notifyDataSetChanged();
+										isStatus = true;
 									}
 								}, new Response.ErrorListener() {
 
 									@Override
 									public void onErrorResponse(
 											VolleyError error) {
+										// the page is asked for again by the next scroll
+										pageNo--;
+										isStatus = true;
 									}
 								}) {
 							// Each attempt waits 2000 ms with a backoff multiplier of 1.0, so
@@ -268,11 +273,9 @@ public class HCBData extends Activity {
 								return retryPolicy;
 							}
 						};
-						// isStatus is set back to true right after the request is built, before
-						// any response arrives, so it does not stop a second page request while
-						// the first is still in flight; only next, set from the server's "next"
-						// flag, stops paging.
-						isStatus = true;
+						// isStatus is set back to true when the answer or the error arrives, so
+						// no second page request starts while this one is in flight.
+						jor.setTag(HCBData.this);
 						jor.setShouldCache(true);
 						mQueue.add(jor);		
 					}
@@ -289,9 +292,15 @@ public class HCBData extends Activity {
 
 	/**
 	 * Loads the first page of the current classStr; the response appends to tongyongList, so
-	 * callers clear the list first.
+	 * callers clear the list first. Requests still out for the category before are cancelled, so
+	 * their answers never land in this category's list.
 	 */
 	private void intdata() {
+		mQueue.cancelAll(this);
+		isStatus = true;
+		if (tongyongAdapter != null) {
+			tongyongAdapter.notifyDataSetChanged();
+		}
 		bar.setVisibility(View.VISIBLE);
 		String url = "http://db.itemdata.example/index.php?g=terraria&m=api&a=equip&class="
 				+ classStr + "&pageSize=20";
@@ -306,6 +315,8 @@ public class HCBData extends Activity {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						bar.setVisibility(View.GONE);
+						ToastUtils.show(HCBData.this, "请检查网络是否连接正常");
 					}
 				}) {
 			RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
@@ -314,6 +325,7 @@ public class HCBData extends Activity {
 				return retryPolicy;
 			}
 		};
+		jor.setTag(this);
 		jor.setShouldCache(true);
 		mQueue.add(jor);
 	}
@@ -325,14 +337,13 @@ public class HCBData extends Activity {
 			e1.printStackTrace();
 		}
 		tongyongList.addAll(NetAddress.getHCBData(response));
-		// A new adapter is created on every first-page load; it is attached to the list and the
-		// spinner is hidden only when the result is non-empty, so an empty category keeps the
-		// spinner visible and still shows the previous adapter.
+		// A new adapter is created and attached on every first-page load and the spinner is
+		// hidden; the list is made visible only when the result is non-empty.
 		tongyongAdapter = new HCBDataAdapter(HCBData.this, tongyongList);
+		datalist.setAdapter(tongyongAdapter);
+		bar.setVisibility(View.GONE);
 		if (!tongyongAdapter.isEmpty()) {
-			datalist.setAdapter(tongyongAdapter);
 			datalist.setVisibility(View.VISIBLE);
-			bar.setVisibility(View.GONE);
 		}
 	}
 

@@ -240,6 +240,7 @@ public class NewsListPage extends Activity implements XListView.IXListViewListen
 								// keeps it, so the next load asks for the same page number again.
 								if (((List<NewsRaiders>) object[1]) != null && ((List<NewsRaiders>) object[1]).size() > 0) {
 									layoutNoresult.setVisibility(View.GONE);
+									listView.setPullRefreshEnable(true);
 
 									pageNo ++;
 									
@@ -259,8 +260,8 @@ public class NewsListPage extends Activity implements XListView.IXListViewListen
 											"MM-dd HH:mm:ss");
 									listView.setRefreshTime("更新于"+ dateFormat.format(new Date()));
 								}else{
-									// No results turns off both pull-to-refresh and load-more, and
-									// nothing on this page turns refresh back on. The following
+									// No results turns off both pull-to-refresh and load-more; a
+									// later page with results turns refresh back on. The following
 									// next check may still re-enable load-more.
 									layoutNoresult.setVisibility(View.VISIBLE);
 									listView.setPullLoadEnable(false);
@@ -297,6 +298,8 @@ public class NewsListPage extends Activity implements XListView.IXListViewListen
 							public void exec() {
 								proLoading.setVisibility(View.GONE);
 								layoutNoresult.setVisibility(View.VISIBLE);
+								listView.stopRefresh();
+								listView.stopLoadMore();
 								ToastUtils.show(NewsListPage.this,"请检查网络是否连接正常");
 							}
 						};
@@ -312,6 +315,7 @@ public class NewsListPage extends Activity implements XListView.IXListViewListen
 		};
 		// With caching on, a repeated URL (same page, type and keyword) may be answered from the
 		// cache.
+		jrequest.setTag(this);
 		jrequest.setShouldCache(true);
 		mQueue.add(jrequest);
 	}
@@ -352,9 +356,11 @@ public class NewsListPage extends Activity implements XListView.IXListViewListen
 
 	@Override
 	public void onRefresh() {
-		// Resets paging so the reload replaces the list rather than appending to it.
+		// Resets paging so the reload replaces the list rather than appending to it; answers still
+		// out for the list before are cancelled.
 		pageNo =1;
 		newsList.clear();
+		mQueue.cancelAll(this);
 		if (newsRaidersAdapter != null) {
 			newsRaidersAdapter.notifyDataSetChanged();
 		}

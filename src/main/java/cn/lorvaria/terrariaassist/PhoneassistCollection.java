@@ -16,6 +16,7 @@ import cn.lorvaria.terrariaassist.adapter.PhoneassistAdatper;
 import cn.lorvaria.terrariaassist.data.AppListItemData;
 import cn.lorvaria.terrariaassist.util.MessageHandler;
 import cn.lorvaria.terrariaassist.util.NetAddress;
+import cn.lorvaria.terrariaassist.util.ToastUtils;
 import cn.lorvaria.terrariaassist.view.DropDownListView;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -130,6 +131,8 @@ public class PhoneassistCollection extends Activity{
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						proLoading.setVisibility(View.GONE);
+						ToastUtils.show(PhoneassistCollection.this, "请检查网络是否连接正常");
 					}
 				}));
 	}

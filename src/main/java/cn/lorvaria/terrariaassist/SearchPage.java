@@ -57,8 +57,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -180,10 +178,9 @@ public class SearchPage extends Activity {
 		searched.setFocusableInTouchMode(true);//获取焦点
 		searched.requestFocus();
 		
-		// The soft keyboard is shown after 998 ms on a Timer thread, once the EditText has had
+		// The soft keyboard is shown after 998 ms on the main thread, once the EditText has had
 		// time to gain focus and attach to the window.
-		Timer timer = new Timer();
-		timer.schedule(new TimerTask() {
+		handler.postDelayed(new Runnable() {
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) searched.getContext().getSystemService(Context.INPUT_METHOD_SERVICE); 
 				inputManager.showSoftInput(searched, 0);
@@ -237,6 +234,7 @@ public class SearchPage extends Activity {
 			
 			@Override
 			public void onClick(View v) {
+				isAll = false;
 				search();
 				
 			}
@@ -256,8 +254,8 @@ public class SearchPage extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				isAll =true ;
-				// setText alone does not search. isAll is set first so that search() builds its
-				// URL with the fixed subtype.
+				// setText alone does not search. isAll is set first so that search() and its later
+				// pages build their URLs with the fixed subtype.
 				searched.setText(listString.get(position));
 				search() ;
 			}
@@ -272,8 +270,12 @@ public class SearchPage extends Activity {
 		}else{
 			ll_tuijian.setVisibility(View.GONE);
 			// A new search resets to page 1 and empties the accumulated list before the first
-			// request.
+			// request; answers still out for the search before are cancelled.
 			NewsRaidersList.clear();
+			if (NewsRaidersAdapter != null) {
+				NewsRaidersAdapter.notifyDataSetChanged();
+			}
+			queue.cancelAll(this);
 			pageNumber =1;
 			keywordEncode = initEncode(new StringBuilder(s.toString()).toString());
 			getNewsRaiders() ;
@@ -301,8 +303,8 @@ public class SearchPage extends Activity {
 			// dp2px(10) converts 10 dp to pixels. For example, at density 2.0 it gives 20 px.
 			btn.setHeight(dp2px(10));
 			btn.setTextSize((float) 16) ;
-			// Math.random() * 6 yields an index from 0 to 5 into colorIds.
-			int colorIndex = (int)(Math.random() * 6 );  //随机选择文字颜色
+			// Math.random() * colorIds.length yields an index from 0 to 6 into colorIds.
+			int colorIndex = (int)(Math.random() * colorIds.length );  //随机选择文字颜色
 			btn.setTextColor(getResources().getColor(colorIds[colorIndex]));
 			btn.setBackgroundResource(R.drawable.checkable_background);
 			btn.setText(searchHotData.getAppName());
@@ -377,7 +379,7 @@ public class SearchPage extends Activity {
 					public RetryPolicy getRetryPolicy() {
 						return retryPolicy;
 					}
-				});
+				}.setTag(this));
 		} else {
 			initData235(rl_content);
 		}
@@ -461,6 +463,7 @@ public class SearchPage extends Activity {
 						if (brokeView != null) {
 							brokeView.clearAnimation();
 							rl_content.removeView(brokenNetView);
+							isAddBrokenNetView1 = false;
 						}
 					 }
 				}
@@ -476,7 +479,9 @@ public class SearchPage extends Activity {
 			// 滑到底部且有下一页时加载下一页
 			if ((view.getLastVisiblePosition() == view.getCount() - 1) && isHaveNextPage) {
 				// The page is advanced before getUrl() is called, because getUrl reads pageNumber.
-				// For example, after page 1, the next request asks for page=2.
+				// For example, after page 1, the next request asks for page=2. isHaveNextPage
+				// stays false until the answer sets it, so one page is asked for at a time.
+				isHaveNextPage = false;
 				pageNumber ++;
 				if (Build.VERSION.SDK_INT > 13) {// 高于 API 13 时使用 Volley 请求
 					String url = getUrl() ;
@@ -491,6 +496,9 @@ public class SearchPage extends Activity {
 
 							@Override
 							public void onErrorResponse(VolleyError arg0) {
+								// the failed page is asked for again by the next scroll
+								pageNumber--;
+								isHaveNextPage = true;
 								Toast.makeText(SearchPage.this, "数据访问有异常, 请稍后再试", Toast.LENGTH_LONG).show();
 							}
 
@@ -501,7 +509,7 @@ public class SearchPage extends Activity {
 							public RetryPolicy getRetryPolicy() {
 								return retryPolicy;
 							}
-						});
+						}.setTag(SearchPage.this));
 				} else {
 				    new Thread(){
 				    	public void run(){
@@ -560,10 +568,9 @@ public class SearchPage extends Activity {
 	// 获取数据的 url
 	private String getUrl() {
 		String s = "";
-		// isAll is a one-shot flag. It is set only by a recommended-keyword tap and cleared on its
-		// first use, so only the next URL uses the fixed subtype value instead of typeid.
+		// isAll is set by a recommended-keyword tap and cleared by the search button, so every page
+		// of a recommended search uses the fixed subtype value instead of typeid.
 		if (isAll) {
-			isAll = false;
 			// This URL returns 20 items per page. keywordEncode must already be URL-encoded,
 			// because it is concatenated as-is.
 			s = "http://assist-api.example/index.php?m=Article&a=lists&pageSize=20&page=" + pageNumber + "&" + type + "=" + "30061" + "&keyword="+keywordEncode;
@@ -599,8 +606,8 @@ public class SearchPage extends Activity {
 
 					initBrokenNetView();
 					// isAddBrokenNetView1 stops the overlay from being added twice to rl_content.
-					// The refresh click resets it so the overlay can be added again after a later
-					// failure.
+					// Removing the overlay on success resets it so the overlay can be added again
+					// after a later failure.
 					if (!isAddBrokenNetView1) {
 						// The overlay is sized to rl_content's current pixel size. If layout has
 						// not happened yet, that size can be 0 by 0.
@@ -631,7 +638,6 @@ public class SearchPage extends Activity {
 					// keyword and page. backcall clears the animation on success.
 					AnimationUtil.loadanim(brokeView, SearchPage.this, R.anim.xuanzhuan);
 					lv_gift.setVisibility(View.VISIBLE);
-					isAddBrokenNetView1   = false ;
 					getNewsRaiders() ;
 				}
 			});

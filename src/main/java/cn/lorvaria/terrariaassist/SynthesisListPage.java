@@ -130,6 +130,7 @@ public class SynthesisListPage extends Activity {
                                                 // adds no new adapter.
                                                 tongyongAdapter
                                                         .notifyDataSetChanged();
+                                                isStatus = true;
                                             }
                                         };
                                         messageHandler.sendMessage(message);
@@ -138,6 +139,9 @@ public class SynthesisListPage extends Activity {
 
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                // the page is asked for again by the next scroll
+                                pageNo--;
+                                isStatus = true;
                                 errorLogView();
                             }
                         }) {
@@ -152,7 +156,7 @@ public class SynthesisListPage extends Activity {
                             }
 
                         };
-                        isStatus = true;
+                        jor.setTag(SynthesisListPage.this);
                         jor.setShouldCache(true);
                         mQueue.add(jor);
                     }
@@ -194,8 +198,8 @@ public class SynthesisListPage extends Activity {
 
 
     /**
-     * Hides the loading hint and shows the no-result panel. Any request error lands here, during
-     * paging as well.
+     * Hides the loading hint and shows the no-result panel when nothing is listed. Any request
+     * error lands here, during paging as well, where the items already shown stay in view.
      */
     public void errorLogView() {
         Message message = Message.obtain();
@@ -204,7 +208,9 @@ public class SynthesisListPage extends Activity {
             @Override
             public void exec() {
                 loadingTishi.setVisibility(View.GONE);
-                noResult.setVisibility(View.VISIBLE);
+                if (tongyongList.isEmpty()) {
+                    noResult.setVisibility(View.VISIBLE);
+                }
             }
         };
         messageHandler.sendMessage(message);
@@ -293,8 +299,11 @@ public class SynthesisListPage extends Activity {
      */
     public void initData(final String keyword) {
         // The list is cleared and the adapter notified at once, so old items disappear before the
-        // response arrives.
+        // response arrives; requests still out for the text before are cancelled, so their
+        // answers never join this list.
         tongyongList.clear();
+        mQueue.cancelAll(this);
+        isStatus = true;
         // a fresh first page is loaded, so paging restarts from it
         pageNo = 1;
         if (tongyongAdapter != null) {
@@ -322,8 +331,7 @@ public class SynthesisListPage extends Activity {
                                 // notifies this one.
                                 tongyongAdapter = new SynthesisAdapter(
                                         SynthesisListPage.this, tongyongList);
-                                if (next)
-                                    loadMoreView.setVisibility(View.VISIBLE);
+                                loadMoreView.setVisibility(next ? View.VISIBLE : View.GONE);
                                 // Checked after the add, so it reflects the items just received.
                                 if (!tongyongAdapter.isEmpty()) {
                                     gridView.setAdapter(tongyongAdapter);
@@ -353,6 +361,7 @@ public class SynthesisListPage extends Activity {
             }
 
         };
+        jor.setTag(this);
         jor.setShouldCache(true);
         mQueue.add(jor);
     }

@@ -515,6 +515,9 @@ public class GameMainPage extends FragmentActivity implements View.OnClickListen
 		if (c != null && c.getCount() > 0) {
 			isInstallShortcut = true;
 		}
+		if (c != null) {
+			c.close();
+		}
 		return isInstallShortcut;
 	}
 
@@ -570,8 +573,8 @@ public class GameMainPage extends FragmentActivity implements View.OnClickListen
 			// 关闭服务
 			stopService(new Intent(GameMainPage.this, FXservice.class));
 			// The first back press only arms a 2.5 s window and shows a tip. A second press inside
-			// that window kills the process. Returning true eats every key, not only back, so the
-			// default back behavior never runs.
+			// that window kills the process. Returning true eats the back key, so the default back
+			// behavior never runs; other keys go on to the default handling.
 			if (!is2CallBack) {
 				is2CallBack = true;
 				Toast.makeText(GameMainPage.this, getString(R.string.back_exit_tips), Toast.LENGTH_SHORT).show();
@@ -585,8 +588,9 @@ public class GameMainPage extends FragmentActivity implements View.OnClickListen
 			} else {
 				android.os.Process.killProcess(android.os.Process.myPid());
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public void setBade(int num) {

@@ -140,7 +140,7 @@ public class NetAddress {
 	 * @return
 	 */
 	public static String getUserRegist(String[][] paramMap) {
-		String url = "http://pass.portal.example/api2/reg/?json=1";
+		String url = "https://pass.portal.example/api2/reg/?json=1";
 		for (String[] tem : paramMap) {
 			url += ("&" + tem[0] + "=" + tem[1]);
 		}
@@ -227,7 +227,7 @@ public class NetAddress {
 
 	// 获取登录链接
 	public static String getUserLogin(String[][] paramMap) {
-		String url = "http://pass.portal.example/user/loginjsonp/?json=1";
+		String url = "https://pass.portal.example/user/loginjsonp/?json=1";
 		for (String[] tem : paramMap) {
 			url += ("&" + tem[0] + "=" + tem[1]);
 		}
