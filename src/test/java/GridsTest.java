@@ -2,6 +2,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -10,11 +13,13 @@ import cn.lorvaria.terrariaassist.NewsDetailActivity;
 import cn.lorvaria.terrariaassist.R;
 import cn.lorvaria.terrariaassist.SynthesisListPage;
 import cn.lorvaria.terrariaassist.TongYongPage;
+import cn.lorvaria.terrariaassist.fragment.TongYongZBpage;
 
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class GridsTest extends Harness {
 
@@ -32,6 +37,63 @@ public class GridsTest extends Harness {
 			assertEquals(titles.get(0).substring(titles.get(0).indexOf('：') + 1),
 					((TextView) grid.getChildAt(0).findViewById(R.id.iv_tongyong_title)).getText().toString());
 		}
+	}
+
+	@Test
+	public void tabsComeBackWhenTheScreenIsRecreated() throws Exception {
+		TongYongPage page = Robolectric.buildActivity(TongYongPage.class, new Intent()).setup().recreate().get();
+		final GridView grid = TabsTest.inTab(page, 0, R.id.grid_tongyong);
+		waitFor("tab 0", () -> TabsTest.titles(grid).equals(Arrays.asList("BOSS图鉴：克苏鲁之眼", "BOSS图鉴：史莱姆王",
+				"BOSS图鉴：骷髅王", "BOSS图鉴：月亮领主")));
+	}
+
+	@Test
+	public void gridPageAsksForOnePageAtATimeAndKeepsItsItemsWhenAPageFails() throws Exception {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		TongYongZBpage tab = new TongYongZBpage(31540, 2, 8);
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
+		step();
+		final GridView grid = (GridView) tab.getView().findViewById(R.id.grid_tongyong);
+		waitFor("the first page", () -> grid.getCount() == 20 && grid.getChildCount() > 0);
+		String stub = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", String.valueOf(ArticleTest.closedPort()));
+		scrollStates(grid);
+		assertEquals(1, pending("typeid=31540&page=").size());
+		waitFor("the failure", () -> pending("typeid=31540").isEmpty());
+		step();
+		assertEquals(View.GONE, tab.getView().findViewById(R.id.tongyong_none_result_layout).getVisibility());
+
+		System.setProperty("http.proxyPort", stub);
+		TabsTest.scrollToEnd(grid);
+		waitFor("page 2", () -> grid.getCount() == 25);
+		assertEquals("武器图鉴：喷火器", TabsTest.titles(grid).get(24));
+	}
+
+	/** A touch, a fling and a stop with the grid's last item shown, all before any answer. */
+	static void scrollStates(AbsListView grid) {
+		grid.setSelection(grid.getCount() - 1);
+		step();
+		AbsListView.OnScrollListener scroll = shadowOf(grid).getOnScrollListener();
+		scroll.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		scroll.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+		scroll.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	@Test
+	public void pagesComeOneAtATimeAndOnlyTheLastTextsAnswerIsListed() throws Exception {
+		SynthesisListPage page = open(SynthesisListPage.class, new Intent().putExtra("sid", 31540));
+		final GridView grid = (GridView) page.findViewById(R.id.grid_tongyong);
+		waitFor("the first page", () -> grid.getCount() == 20 && grid.getChildCount() > 0);
+		scrollStates(grid);
+		assertEquals(1, pending("typeid=31540&page=").size());
+		waitFor("page 2", () -> grid.getCount() == 25);
+
+		EditText search = (EditText) page.findViewById(R.id.et_search);
+		search.setText("剑");
+		search.setText("光剑");
+		waitFor("the answers", () -> pending("typeid=31540").isEmpty());
+		step();
+		assertEquals(Arrays.asList("武器图鉴：光剑"), TabsTest.titles(grid));
 	}
 
 	@Test

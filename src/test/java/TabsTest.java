@@ -65,7 +65,8 @@ public class TabsTest extends Harness {
 				((TextView) first.getChildAt(0).findViewById(R.id.tv_newsraiders_video_title)).getText().toString());
 		View more = inTab(page, 0, R.id.layout_loading);
 		assertEquals(View.VISIBLE, more.getVisibility());
-		scrollToEnd(first);
+		GridsTest.scrollStates(first);
+		assertEquals(1, pending("typeid=30614&page=").size());
 		waitFor("page 2", () -> first.getCount() == 23);
 		assertEquals("【视频】快速到达海洋", titles(first).get(22));
 		assertEquals(View.GONE, more.getVisibility());
@@ -81,7 +82,8 @@ public class TabsTest extends Harness {
 		waitFor("tab 0", () -> first.getCount() == 20 && first.getChildCount() > 0);
 		assertEquals("武器图鉴：泰拉刃",
 				((TextView) first.getChildAt(0).findViewById(R.id.tv_pets_title)).getText().toString());
-		scrollToEnd(first);
+		GridsTest.scrollStates(first);
+		assertEquals(1, pending("typeid=31540&page=").size());
 		waitFor("page 2", () -> first.getCount() == 25);
 		assertEquals("武器图鉴：喷火器", titles(first).get(24));
 
@@ -100,20 +102,49 @@ public class TabsTest extends Harness {
 		waitFor("tab 1", () -> titles(second).size() == 6);
 		assertEquals("月亮事件全解析：四柱与月亮领主", titles(second).get(0));
 
-		LinearLayout content = (LinearLayout) ((LinearLayout) shadowOf(list).getHeaderViews().get(0)).getChildAt(0);
-		final TextView hint = (TextView) content.getChildAt(0);
+		pullToRefresh(list);
+		List<String> titles = titles(list);
+		assertEquals(9, titles.size());
+		assertEquals(9, new HashSet<>(titles).size());
+	}
+
+	/** Pulls the list down past the threshold. */
+	static void pull(DropDownListView list) {
 		long t = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
 		for (int y = 60; y <= 420; y += 40) {
 			list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
 		}
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 420, 0));
+	}
+
+	/** Pulls the list and waits until its refresh ends and the header closes. */
+	static void pullToRefresh(DropDownListView list) throws Exception {
+		LinearLayout content = (LinearLayout) ((LinearLayout) shadowOf(list).getHeaderViews().get(0)).getChildAt(0);
+		final TextView hint = (TextView) content.getChildAt(0);
+		pull(list);
 		assertEquals("正在刷新...", hint.getText().toString());
 		waitFor("the header to close", () -> "下拉刷新".equals(hint.getText().toString())
 				&& content.getLayoutParams().height == 0);
-		List<String> titles = titles(list);
-		assertEquals(9, titles.size());
-		assertEquals(9, new HashSet<>(titles).size());
+	}
+
+	@Test
+	public void aRefreshAfterAFailureHidesTheNoResultViewAndAFailedRefreshClosesTheHeader() throws Exception {
+		String stub = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", String.valueOf(ArticleTest.closedPort()));
+		RaidersPage page = open(RaidersPage.class, new Intent());
+		final View none = inTab(page, 0, R.id.news_none_result_layout);
+		waitFor("the error", () -> none.getVisibility() == View.VISIBLE);
+		final DropDownListView list = inTab(page, 0, R.id.listview);
+		System.setProperty("http.proxyPort", stub);
+		pull(list);
+		waitFor("the refresh", () -> titles(list).size() == 9);
+		assertEquals(View.GONE, none.getVisibility());
+
+		System.setProperty("http.proxyPort", String.valueOf(ArticleTest.closedPort()));
+		pullToRefresh(list);
+		assertEquals(9, titles(list).size());
+		assertEquals(View.GONE, none.getVisibility());
 	}
 
 	@Test

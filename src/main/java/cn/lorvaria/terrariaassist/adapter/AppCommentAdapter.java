@@ -109,7 +109,10 @@ public class AppCommentAdapter extends BaseAdapter {
 							@Override
 							public void onRequestSucceeded(CommentActionResp commentActionResp) {
 								// 点赞数量更新
+								// kept in the row's data too, so a rebound row shows it
+								AppCommentListData.put("count", commentActionResp.count);
 								cache.getDingNum().setText(commentActionResp.count+"");
+								notifyDataSetChanged();
 								// Disables only this view; a recycled row keeps it disabled for
 								// whatever comment it shows next.
 								cache.getDingBtn().setClickable(false);
@@ -118,7 +121,7 @@ public class AppCommentAdapter extends BaseAdapter {
 							
 							@Override
 							public void onRequestFailed(CyanException e) {
-								
+								Toast.makeText(context, "点赞失败", Toast.LENGTH_SHORT).show();
 							}
 						});
 					}

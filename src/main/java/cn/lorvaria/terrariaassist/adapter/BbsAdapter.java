@@ -76,6 +76,8 @@ public class BbsAdapter extends BaseAdapter {
 		tv_bbs_comment.setText(bbs.getReplies());
 		if (bbs.getAuthoricon() != null) {
 			ImageGetForHttp.showUserFace(iv_icon, bbs.getAuthoricon());
+		} else {
+			iv_icon.setImageResource(R.drawable.icon);
 		}
 		return rooview;
 	}

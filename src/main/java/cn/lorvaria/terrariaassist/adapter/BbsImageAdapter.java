@@ -52,9 +52,11 @@ public class BbsImageAdapter extends BaseAdapter {
 		ImageView iconview;
 		iconview=ViewHolder.get(rooview, R.id.grida_image);
 		if (iamgeUrl.getPathurl() != null) {
-			// Loads through the shared application image cache; a null path leaves whatever image
-			// the recycled view last showed.
+			// Loads through the shared application image cache; a null path clears the image the
+			// recycled view last showed.
 			MainApplication.IMAGE_CACHE.get(iamgeUrl.getPathurl(), iconview);
+		} else {
+			iconview.setImageDrawable(null);
 		}
 		return rooview;
 	}

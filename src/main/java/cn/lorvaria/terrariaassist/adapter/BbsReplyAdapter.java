@@ -104,9 +104,9 @@ public class BbsReplyAdapter extends BaseAdapter {
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
-									// The row position is captured at bind time; the removal later
-									// uses this index, not the comment id.
-									deleteReply(comment.getId(), position);
+									// The removal later finds this comment itself, so a change to
+									// the list meanwhile drops no other row.
+									deleteReply(comment.getId(), comment);
 								}
 							})
 							.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -125,10 +125,10 @@ public class BbsReplyAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Sends a GET (method 0) to delete one reply; on status 1 the row at position is removed and
+	 * Sends a GET (method 0) to delete one reply; on status 1 that comment's row is removed and
 	 * the list refreshed.
 	 */
-	private void deleteReply(int repid, final int position) {
+	private void deleteReply(int repid, final Comment comment) {
 		String pathUrl = "http://forum.example/api/zhushouapi.php?action=deletecomment&id="
 				+ repid + "&tid=" + tid + "&pid=" + pid;
 		JsonObjectRequest jrequest = new JsonObjectRequest(
@@ -147,10 +147,7 @@ public class BbsReplyAdapter extends BaseAdapter {
 							@Override
 							public void exec() {
 								if (status == 1) {
-									// Removes by the index captured when the dialog was shown, so
-									// any change to the list in between shifts which comment is
-									// dropped.
-									list.remove(position);
+									list.remove(comment);
 									notifyDataSetChanged();
 									ToastUtils.show(context, message);
 								} else {

@@ -56,10 +56,11 @@ public class ChuangGuanListAdapter extends BaseAdapter {
 		TextView name = (TextView) ViewHolder.get(rooview,
 				R.id.iv_tongyong_title);
 		String iconUrl = list.get(position).getLitpic();
-		// With no picture URL the image view is left as it was, so a recycled row may still show
-		// an earlier icon.
+		// With no picture URL the row shows the default icon, not an earlier row's.
 		if (iconUrl != null) {
 			MainApplication.IMAGE_CACHE.get(iconUrl, iconview);
+		} else {
+			iconview.setImageResource(R.drawable.icon);
 		}
 		name.setText(list.get(position).getShortTitle());
 		return rooview;

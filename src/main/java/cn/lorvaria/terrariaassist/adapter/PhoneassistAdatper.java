@@ -59,13 +59,16 @@ public class PhoneassistAdatper extends BaseAdapter {
 
         Button xiazai = ViewHolder.get(holder, R.id.download_btn_xiazai);
 
-        // A null remark leaves the text unchanged, so a recycled row can keep the previous item's
-        // remark.
+        // A null remark or image clears what a recycled row showed for the previous item.
         if(data.getRemark() != null){
             txtRemark.setText(data.getRemark());
+        } else {
+            txtRemark.setText("");
         }
         if (data.getImageUrl() != null) {
             MainApplication.IMAGE_CACHE.get(data.getImageUrl(), icon);
+        } else {
+            icon.setImageResource(R.drawable.icon);
         }
 
         // A fresh listener is set on every bind so the click always uses this row's data, not the

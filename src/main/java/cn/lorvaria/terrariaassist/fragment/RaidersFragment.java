@@ -124,6 +124,7 @@ public class RaidersFragment extends Fragment{
 
 									if (object[1] != null
 											&& ((List<NewsRaiders>) object[1]).size() > 0) {
+										layoutNoresult.setVisibility(View.GONE);
 										// Only a page that reports more data advances pageNo. When
 										// next is false the page counter stays, and the bottom
 										// loader is switched off below.
@@ -206,7 +207,17 @@ public class RaidersFragment extends Fragment{
 								@Override
 								public void exec() {
 									proLoading.setVisibility(View.GONE);
-									layoutNoresult.setVisibility(View.VISIBLE);
+									// items already shown stay in view
+									if (newsList.isEmpty()) {
+										layoutNoresult.setVisibility(View.VISIBLE);
+									}
+									// the header or the bottom button stops loading, so either can be
+									// tried again
+									if (isDropDown) {
+										listView.onDropDownComplete("");
+									} else {
+										listView.onBottomComplete();
+									}
 									ToastUtils.show(
 											getActivity(),
 											"请检查网络是否连接正常");

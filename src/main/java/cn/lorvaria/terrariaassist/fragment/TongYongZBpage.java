@@ -66,14 +66,20 @@ public class TongYongZBpage extends Fragment {
 	private int item;
 	private RelativeLayout noResult;
 	private int hspace;
+	/** Used by the system when it recreates the page; the values come back in the arguments. */
+	public TongYongZBpage() {
+	}
+
 	/**
-	 * Grid page for articles of one sid, shown in item columns with hspace spacing. It has no
-	 * no-argument constructor, so the system cannot recreate it after process death.
+	 * Grid page for articles of one sid, shown in item columns with hspace spacing. The values are
+	 * kept in the arguments, so the system can recreate the page after process death.
 	 */
 	public TongYongZBpage(int sid, int item,int hspace){
-		this.sid = sid;
-		this.item = item;
-		this.hspace = hspace;
+		Bundle bundle = new Bundle();
+		bundle.putInt("sid", sid);
+		bundle.putInt("item", item);
+		bundle.putInt("hspace", hspace);
+		setArguments(bundle);
 	}
 
 	@Override
@@ -83,6 +89,9 @@ public class TongYongZBpage extends Fragment {
 		messageHandler = new MessageHandler(Looper.getMainLooper());
 		mQueue = MainApplication.queue;
 		tongyongList = new ArrayList<NewsRaiders>();
+		sid = getArguments().getInt("sid");
+		item = getArguments().getInt("item");
+		hspace = getArguments().getInt("hspace");
 		initView();
 		initData("");
 		initClick();
@@ -96,8 +105,8 @@ public class TongYongZBpage extends Fragment {
 				if (view.getLastVisiblePosition() == view.getCount() - 1) {
 					if (isStatus) {
 						if (next) {
-							// pageNo is advanced before the request is sent, so a failed request
-							// leaves it one page ahead and that page is skipped on the next try.
+							// pageNo is advanced before the request is sent; a failed request
+							// steps it back, so the next try asks for the same page.
 							isStatus = false;
 							pageNo++;
 							// keyword stays "" here, because initData's parameter shadows the
@@ -137,6 +146,7 @@ public class TongYongZBpage extends Fragment {
 													}
 													tongyongAdapter
 															.notifyDataSetChanged();
+													isStatus = true;
 												}
 											};
 											messageHandler
@@ -146,6 +156,8 @@ public class TongYongZBpage extends Fragment {
 										@Override
 										public void onErrorResponse(
 												VolleyError error) {
+											pageNo--;
+											isStatus = true;
 											errorLogView();
 										}
 									}) {
@@ -159,10 +171,8 @@ public class TongYongZBpage extends Fragment {
 									return retryPolicy;
 								}
 							};
-							// The gate is reopened as soon as the request is queued, not when it
-							// completes. Repeated scroll events can therefore queue duplicate
-							// pages.
-							isStatus = true;
+							// The gate is reopened when the answer or the error arrives, so
+							// scroll events meanwhile queue no further pages.
 							jor.setShouldCache(true);
 							mQueue.add(jor);
 						}
@@ -196,7 +206,7 @@ public class TongYongZBpage extends Fragment {
 
 	/**
 	 * Shared failure path: replaces the loading hint with the no-result layout on the main thread,
-	 * even if items were already shown.
+	 * unless items are already shown.
 	 */
 	public void errorLogView() {
 		Message message = Message.obtain();
@@ -204,7 +214,9 @@ public class TongYongZBpage extends Fragment {
 			@Override
 			public void exec() {
 				loadingTishi.setVisibility(View.GONE);
-				noResult.setVisibility(View.VISIBLE);
+				if (tongyongList.isEmpty()) {
+					noResult.setVisibility(View.VISIBLE);
+				}
 			}
 		};
 		messageHandler.sendMessage(message);

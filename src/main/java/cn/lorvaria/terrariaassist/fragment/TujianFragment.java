@@ -97,6 +97,7 @@ public class TujianFragment extends Fragment{
 													loadMoreView.setVisibility(View.GONE);
 												}
 												tongyongAdapter.notifyDataSetChanged();
+												isStatus = true;
 
 											}
 											
@@ -106,6 +107,9 @@ public class TujianFragment extends Fragment{
 								}, new Response.ErrorListener() {
 									@Override
 									public void onErrorResponse(VolleyError error) {
+										// the page is asked for again by the next scroll
+										pageNo--;
+										isStatus = true;
 										errorLogView();
 									}
 								}) {
@@ -117,7 +121,6 @@ public class TujianFragment extends Fragment{
 								return retryPolicy;
 							}
 						};
-						isStatus = true;
 						jor.setShouldCache(true);
 						mQueue.add(jor);
 					}
@@ -226,7 +229,10 @@ public class TujianFragment extends Fragment{
 			@Override
 			public void exec() {
 				loadingTishi.setVisibility(View.GONE);
-				noResult.setVisibility(View.VISIBLE);
+				// items already shown stay in view when a later page fails
+				if (tongyongList.isEmpty()) {
+					noResult.setVisibility(View.VISIBLE);
+				}
 			}
 			
 		};

@@ -97,6 +97,7 @@ public class VideoFragment extends Fragment{
 													loadMoreView.setVisibility(View.GONE);
 												}
 												tongyongAdapter.notifyDataSetChanged();
+												isStatus = true;
 
 											}
 											
@@ -106,6 +107,9 @@ public class VideoFragment extends Fragment{
 								}, new Response.ErrorListener() {
 									@Override
 									public void onErrorResponse(VolleyError error) {
+										// the page is asked for again by the next scroll
+										pageNo--;
+										isStatus = true;
 										errorLogView();
 									}
 								}) {
@@ -117,7 +121,6 @@ public class VideoFragment extends Fragment{
 								return retryPolicy;
 							}
 						};
-						isStatus = true;
 						jor.setShouldCache(true);
 						mQueue.add(jor);
 					}
@@ -227,7 +230,10 @@ public class VideoFragment extends Fragment{
 			@Override
 			public void exec() {
 				loadingTishi.setVisibility(View.GONE);
-				noResult.setVisibility(View.VISIBLE);
+				// items already shown stay in view when a later page fails
+				if (tongyongList.isEmpty()) {
+					noResult.setVisibility(View.VISIBLE);
+				}
 			}
 			
 		};
