@@ -58,8 +58,9 @@ public class CollectDBHelper extends SQLiteOpenHelper {
 	public static final int ReadDB = 0x01;
 	public static final int WritDB = 0x02;
 	
-	// 同步锁：执行事务时独占数据库
-	private boolean isLockByExec = false;
+	// 同步锁：执行事务时独占数据库 (volatile: readers poll it under another lock than the one
+	// that clears it)
+	private volatile boolean isLockByExec = false;
 	// 统计读取连接数锁：保证在读数据释放资源的时候互斥访问计数器
 	private int isLockByQuery = 0;
 	/**

@@ -63,8 +63,8 @@ public class SqliteDao {
 		// Each query reopens the database and closes it at the end, so db is valid only within the
 		// call.
 		db = openHelper.getReadableDatabase();
-		// The transaction is begun outside the try, so a failure anywhere in the query is caught
-		// but endTransaction and close are skipped.
+		// The transaction is begun outside the try; the finally ends it and closes the database
+		// whether the query succeeds or fails.
 		db.beginTransaction();
 		List<TrlyData> result = new ArrayList<TrlyData>();
 		try {
@@ -88,12 +88,14 @@ public class SqliteDao {
 				data.setUuid(c.getInt(c.getColumnIndex("uuid")));
 				result.add(data);
 			}
+			c.close();
 			db.setTransactionSuccessful(); // 由事务标志决定是提交事务，还是回滚事务
-			db.endTransaction(); // 处理完成
-			db.close();
 			return result;
 		} catch (Exception e) {
 			LogUtil.error(e);
+		} finally {
+			db.endTransaction(); // 处理完成
+			db.close();
 		}
 		return result;
 	}
@@ -128,12 +130,14 @@ public class SqliteDao {
 				data.setUuid(c.getInt(c.getColumnIndex("uuid")));
 				result.add(data);
 			}
+			c.close();
 			db.setTransactionSuccessful(); // 由事务标志决定是提交事务，还是回滚事务
-			db.endTransaction(); // 处理完成
-			db.close();
 			return result;
 		} catch (Exception e) {
 			LogUtil.error(e);
+		} finally {
+			db.endTransaction(); // 处理完成
+			db.close();
 		}
 		return result;
 	}
@@ -168,12 +172,14 @@ public class SqliteDao {
 				data.setUid(c.getInt(c.getColumnIndex("uid")));
 				data.setUuid(c.getInt(c.getColumnIndex("uuid")));
 			}
+			c.close();
 			db.setTransactionSuccessful(); // 由事务标志决定是提交事务，还是回滚事务
-			db.endTransaction(); // 处理完成
-			db.close();
 			return data;
 		} catch (Exception e) {
 			LogUtil.error(e);
+		} finally {
+			db.endTransaction(); // 处理完成
+			db.close();
 		}
 		return data;
 	}
