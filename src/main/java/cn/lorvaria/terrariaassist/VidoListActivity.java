@@ -48,10 +48,10 @@ public class VidoListActivity extends Activity {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
             // The cast relies on the adapter returning a String URL for each position.
-            String aa = (String) ls.getItemAtPosition(arg2);
+            String url = (String) ls.getItemAtPosition(arg2);
             Intent intent = new Intent(getApplicationContext(), FullScreenVideo.class);
             // FullScreenVideo reads the address from the "url" extra.
-            intent.putExtra("url", aa);
+            intent.putExtra("url", url);
             startActivity(intent);
 			}
 		});

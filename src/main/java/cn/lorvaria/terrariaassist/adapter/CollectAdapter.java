@@ -40,31 +40,31 @@ public class CollectAdapter extends BaseAdapter {
 					int position, long id) {
 				// An id of -1 is skipped; such rows are not backed by the list.
 				if (id != -1) {
-					CollectData newsRaiders = new CollectData();
+					CollectData collectData = new CollectData();
 					// One header row at most is allowed for: the position is moved back by one
 					// when any header exists.
 					if (listView.getHeaderViewsCount() == 0) {
-						newsRaiders = list.get(position);
+						collectData = list.get(position);
 					} else {
-						newsRaiders = list.get(position - 1);
+						collectData = list.get(position - 1);
 					}
 					Intent intent;
 					Bundle bundle = new Bundle();
 					// Collect type 1 opens the HCB detail page under key "id"; any other type
 					// opens the news page under key "aid".
-					if (newsRaiders.getCollecttype() == 1) {
+					if (collectData.getCollecttype() == 1) {
 						intent = new Intent(CollectAdapter.this.context,
 								HCBDetailActivity.class);
-						bundle.putString("id", String.valueOf(newsRaiders
+						bundle.putString("id", String.valueOf(collectData
 								.getAid()));
 					} else {
 						intent = new Intent(CollectAdapter.this.context,
 								NewsDetailActivity.class);
-						bundle.putString("aid", String.valueOf(newsRaiders
+						bundle.putString("aid", String.valueOf(collectData
 								.getAid()));
 					}
-					bundle.putString("title", newsRaiders.getTitle());
-					bundle.putString("litpic", newsRaiders.getLitpic());
+					bundle.putString("title", collectData.getTitle());
+					bundle.putString("litpic", collectData.getLitpic());
 					intent.putExtras(bundle);
 					CollectAdapter.this.context.startActivity(intent);
 				}

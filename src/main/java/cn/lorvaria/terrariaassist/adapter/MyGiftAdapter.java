@@ -27,7 +27,7 @@ private Activity act;
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        GiftData newsData = getItem(position);
+        GiftData giftData = getItem(position);
         ViewHolder viewHolder;
         // The context is cast back to Activity to reach its layout inflater, so the adapter must
         // be built with an Activity.
@@ -49,8 +49,8 @@ private Activity act;
 
         // The holder's views must be rewritten on every call, since a recycled row still shows the
         // previous item's text.
-        viewHolder.titleView.setText(newsData.getTitle());
-        viewHolder.cardNoView.setText(newsData.getCardNo());
+        viewHolder.titleView.setText(giftData.getTitle());
+        viewHolder.cardNoView.setText(giftData.getCardNo());
         return convertView;
     }
 

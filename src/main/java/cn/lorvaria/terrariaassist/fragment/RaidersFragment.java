@@ -48,7 +48,7 @@ public class RaidersFragment extends Fragment{
 	private RelativeLayout layoutNoresult;
 	private ProgressBar proLoading;
 	private List<NewsRaiders> newsList;
-	private NewsRaidersAdapter videosAdapter;
+	private NewsRaidersAdapter raidersAdapter;
 	private RequestQueue mQueue;
 	private int typeid;
 	private int pageNo = 1;
@@ -146,10 +146,10 @@ public class RaidersFragment extends Fragment{
 													}
 												});
 												newsList = (List<NewsRaiders>) object[1];
-												videosAdapter = new NewsRaidersAdapter(
+												raidersAdapter = new NewsRaidersAdapter(
 														getActivity(), newsList,
 														listView, 0);
-												listView.setAdapter(videosAdapter);
+												listView.setAdapter(raidersAdapter);
 
 												SimpleDateFormat s = new SimpleDateFormat(
 														"MM-dd HH:mm:ss");
@@ -157,10 +157,10 @@ public class RaidersFragment extends Fragment{
 														+ s.format(new Date()));
 											} else {
 												// This relies on an earlier refresh having created
-												// videosAdapter. A bottom load before any refresh
+												// raidersAdapter. A bottom load before any refresh
 												// would find it null.
 												newsList.addAll((List<NewsRaiders>) object[1]);
-												videosAdapter
+												raidersAdapter
 														.notifyDataSetChanged();
 												listView.onBottomComplete();
 											}
@@ -174,10 +174,10 @@ public class RaidersFragment extends Fragment{
 														+ new SimpleDateFormat("MM-dd HH:mm:ss").format(new Date()));
 											}
 											newsList.addAll((List<NewsRaiders>) object[1]);
-											videosAdapter = new NewsRaidersAdapter(
+											raidersAdapter = new NewsRaidersAdapter(
 													getActivity(), newsList,
 													listView, 0);
-											listView.setAdapter(videosAdapter);
+											listView.setAdapter(raidersAdapter);
 											listView.setHasMore(false);
 											listView.onBottomComplete();
 										}

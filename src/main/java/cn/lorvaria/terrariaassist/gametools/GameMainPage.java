@@ -536,12 +536,12 @@ public class GameMainPage extends FragmentActivity implements View.OnClickListen
 		shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, iconRes);
 		// duplicate=false asks the launcher not to add a second icon with the same name.
 		shortcut.putExtra("duplicate", false);
-		Intent intent3 = new Intent(Intent.ACTION_MAIN);
-		intent3.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-		intent3.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
-		intent3.addCategory("android.intent.category.LAUNCHER");
-		intent3.setClass(this, StartPage.class);
-		shortcut.putExtra("android.intent.extra.shortcut.INTENT", intent3);
+		Intent launchIntent = new Intent(Intent.ACTION_MAIN);
+		launchIntent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+		launchIntent.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
+		launchIntent.addCategory("android.intent.category.LAUNCHER");
+		launchIntent.setClass(this, StartPage.class);
+		shortcut.putExtra("android.intent.extra.shortcut.INTENT", launchIntent);
 		sendBroadcast(shortcut);
 	}
 

@@ -22,7 +22,7 @@ public class AddDataDao {
 	/** 上下文对象 */
 	private final Context context;
 
-	private static AddDataDao collectDao;
+	private static AddDataDao addDataDao;
 
 	/**
 	 * Static and set only once, so every AddDataDao and CollectDao built after the first uses the
@@ -46,10 +46,10 @@ public class AddDataDao {
 	public static AddDataDao getInstance(Context context) {
 		// Lazy singleton with no lock; two threads calling at once can each build an instance,
 		// though both end up using the same static helper.
-		if (collectDao == null) {
-			collectDao = new AddDataDao(context);
+		if (addDataDao == null) {
+			addDataDao = new AddDataDao(context);
 		}
-		return collectDao;
+		return addDataDao;
 	}
 	/**
 	 * 获得数据列表

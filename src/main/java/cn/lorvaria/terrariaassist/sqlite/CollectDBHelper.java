@@ -62,7 +62,7 @@ public class CollectDBHelper extends SQLiteOpenHelper {
 	// that clears it)
 	private volatile boolean isLockByExec = false;
 	// 统计读取连接数锁：保证在读数据释放资源的时候互斥访问计数器
-	private int isLockByQuery = 0;
+	private int readerCount = 0;
 	/**
 	 * The acquire and release paths lock different objects, so the two fields are not guarded by a
 	 * common lock.
@@ -85,11 +85,11 @@ public class CollectDBHelper extends SQLiteOpenHelper {
 
 					}
 				}
-				isLockByQuery++;
+				readerCount++;
 				db = super.getReadableDatabase(); // 使用Open SQLite Helper的getReadableDatabase()方法
 				break;
 			case WritDB:
-				// Writers do not wait for isLockByQuery to reach zero, so a writer can start while
+				// Writers do not wait for readerCount to reach zero, so a writer can start while
 				// reads are still running.
 				isLockByExec = true; // 如果执行事务，则对数据库加锁
 				db = super.getWritableDatabase(); // 使用Open SQLite Helper的getWritableDatabase()方法
@@ -105,8 +105,8 @@ public class CollectDBHelper extends SQLiteOpenHelper {
 		synchronized (closeConnKey) {
 			switch (DB_MODE) { // 统计读取连接数--
 			case ReadDB:
-				// Nothing else reads isLockByQuery; it only counts open readers.
-				isLockByQuery--;
+				// Nothing else reads readerCount; it only counts open readers.
+				readerCount--;
 				break;
 			case WritDB:
 				isLockByExec = false;

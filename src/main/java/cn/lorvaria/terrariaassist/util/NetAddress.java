@@ -188,9 +188,9 @@ public class NetAddress {
 	}
 
 	// 获取密码找回链接
-	public static String getUserPwd(String paramMap) {
+	public static String getUserPwd(String email) {
 		String url = DataTypeMap.NetHeadURL.NEW_BBS
-				+ "mod=lostpasswd&lostpwsubmitzhushouapi=yes&email=" + paramMap;
+				+ "mod=lostpasswd&lostpwsubmitzhushouapi=yes&email=" + email;
 		return url;
 	}
 	
@@ -731,14 +731,14 @@ public class NetAddress {
 			commentList.clear();
 			try {
 				next = rs.getBoolean("next");
-				JSONObject poseS = rs.getJSONObject("post");
-				String pid = poseS.getString("pid");
-				String tid = poseS.getString("tid");
-				String author = poseS.getString("author");
-				String authorid = poseS.getString("authorid");
-				String dateline = poseS.getString("datelinename");
-				String message = poseS.getString("message");
-				String authoricon = poseS.getString("authoricon");
+				JSONObject post = rs.getJSONObject("post");
+				String pid = post.getString("pid");
+				String tid = post.getString("tid");
+				String author = post.getString("author");
+				String authorid = post.getString("authorid");
+				String dateline = post.getString("datelinename");
+				String message = post.getString("message");
+				String authoricon = post.getString("authoricon");
 				bbsData = new BbsData();
 				bbsData.setPid(Integer.parseInt(pid));
 				bbsData.setTid(Integer.parseInt(tid));
