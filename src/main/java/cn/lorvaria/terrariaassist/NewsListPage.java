@@ -27,6 +27,7 @@ import cn.lorvaria.terrariaassist.util.NetAddress;
 import cn.lorvaria.terrariaassist.util.ToastUtils;
 import cn.lorvaria.terrariaassist.view.XListView;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -218,7 +219,7 @@ public class NewsListPage extends Activity implements XListView.IXListViewListen
 	}
 	private void getDataTask(final boolean isDropDown) {
 		String raidersURL= getUrl(typeid);
-		JsonObjectRequest jrequest = new JsonObjectRequest(0, raidersURL, null,
+		JsonObjectRequest jrequest = new JsonObjectRequest(Request.Method.GET, raidersURL, null,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {

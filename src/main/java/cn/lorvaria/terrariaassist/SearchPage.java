@@ -356,7 +356,7 @@ public class SearchPage extends Activity {
 		progressBarLoding.setVisibility(View.VISIBLE);
 		// Devices above API 13 use the shared Volley queue. Older devices fetch on a plain thread
 		// through DataGeterImpl with the same callback.
-		if (Build.VERSION.SDK_INT > 13) {// 高于 API 13 时使用 Volley 请求
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {// 高于 API 13 时使用 Volley 请求
 			String url = getUrl() ;
 				queue.add(new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
 
@@ -483,7 +483,7 @@ public class SearchPage extends Activity {
 				// stays false until the answer sets it, so one page is asked for at a time.
 				isHaveNextPage = false;
 				pageNumber ++;
-				if (Build.VERSION.SDK_INT > 13) {// 高于 API 13 时使用 Volley 请求
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {// 高于 API 13 时使用 Volley 请求
 					String url = getUrl() ;
 						queue.add(new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
 

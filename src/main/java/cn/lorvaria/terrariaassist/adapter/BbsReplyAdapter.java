@@ -22,6 +22,7 @@ import cn.lorvaria.terrariaassist.util.NetAddress;
 import cn.lorvaria.terrariaassist.util.StringUtils;
 import cn.lorvaria.terrariaassist.util.ToastUtils;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -125,14 +126,14 @@ public class BbsReplyAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Sends a GET (method 0) to delete one reply; on status 1 that comment's row is removed and
+	 * Sends a GET to delete one reply; on status 1 that comment's row is removed and
 	 * the list refreshed.
 	 */
 	private void deleteReply(int repid, final Comment comment) {
 		String pathUrl = "http://forum.example/api/zhushouapi.php?action=deletecomment&id="
 				+ repid + "&tid=" + tid + "&pid=" + pid;
 		JsonObjectRequest jrequest = new JsonObjectRequest(
-				0, pathUrl, null,
+				Request.Method.GET, pathUrl, null,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {

@@ -46,6 +46,7 @@ import cn.lorvaria.terrariaassist.view.AutoScrollViewPager;
 import cn.lorvaria.terrariaassist.view.BadgeView;
 import cn.lorvaria.terrariaassist.view.JazzyViewPager;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -291,7 +292,7 @@ public class GameMainPage extends FragmentActivity implements View.OnClickListen
 		clsoseBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				resideMenu.openMenu(0);
+				resideMenu.openMenu(ResideMenu.DIRECTION_LEFT);
 			}
 		});
 	}
@@ -325,7 +326,7 @@ public class GameMainPage extends FragmentActivity implements View.OnClickListen
 	private void initAllItems() {
 		String bannerUrl = "http://assistant-api.example/index.php?m=Article&a=lists&page=1&typeid=" + typeid
 				+ "&flag=f,p,l&pageSize=" + 5;
-		JsonObjectRequest jrequest = new JsonObjectRequest(0, bannerUrl, null,
+		JsonObjectRequest jrequest = new JsonObjectRequest(Request.Method.GET, bannerUrl, null,
 				new Response.Listener<JSONObject>() {
 					public void onResponse(JSONObject response) {
 						// 解析json，返回banner
@@ -501,7 +502,7 @@ public class GameMainPage extends FragmentActivity implements View.OnClickListen
 		String AUTHORITY;
 		// Launchers below API 8 expose their favorites under the older authority. The query
 		// matches shortcuts by title, so a shortcut with the same app name counts as installed.
-		if (Build.VERSION.SDK_INT < 8) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 			AUTHORITY = "com.android.launcher.settings";
 		} else {
 			AUTHORITY = "com.android.launcher2.settings";
@@ -539,9 +540,9 @@ public class GameMainPage extends FragmentActivity implements View.OnClickListen
 		Intent launchIntent = new Intent(Intent.ACTION_MAIN);
 		launchIntent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 		launchIntent.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
-		launchIntent.addCategory("android.intent.category.LAUNCHER");
+		launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 		launchIntent.setClass(this, StartPage.class);
-		shortcut.putExtra("android.intent.extra.shortcut.INTENT", launchIntent);
+		shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launchIntent);
 		sendBroadcast(shortcut);
 	}
 
@@ -598,7 +599,7 @@ public class GameMainPage extends FragmentActivity implements View.OnClickListen
 		// whichever badge was made last.
 		badge = new BadgeView(this, clsoseBtn);
 		badge.setText(num + "");
-		badge.setBadgePosition(1);
+		badge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 		badge.setBadgeBackgroundColor(Color.RED);
 		badge.show();
 	}
