@@ -277,7 +277,7 @@ public class SearchPage extends Activity {
 			}
 			queue.cancelAll(this);
 			pageNumber =1;
-			keywordEncode = initEncode(new StringBuilder(s.toString()).toString());
+			keywordEncode = initEncode(s);
 			getNewsRaiders() ;
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 			// isActive() reports whether the input method is active, and toggleSoftInput with
@@ -302,7 +302,7 @@ public class SearchPage extends Activity {
 			final Button btn = new CheckableButton(this);
 			// dp2px(10) converts 10 dp to pixels. For example, at density 2.0 it gives 20 px.
 			btn.setHeight(dp2px(10));
-			btn.setTextSize((float) 16) ;
+			btn.setTextSize(16) ;
 			// Math.random() * colorIds.length yields an index from 0 to 6 into colorIds.
 			int colorIndex = (int)(Math.random() * colorIds.length );  //随机选择文字颜色
 			btn.setTextColor(getResources().getColor(colorIds[colorIndex]));

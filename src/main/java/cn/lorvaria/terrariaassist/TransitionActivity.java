@@ -44,8 +44,7 @@ public class TransitionActivity extends Activity {
     private void jump() {
         if (isgoing) {
             isgoing = false;
-            Intent i = getIntent();
-            i.getExtras();
+            getIntent().getExtras();
             Intent intent = new Intent(this, StartPage.class);
             // CLEAR_TOP removes any activities above an existing StartPage in the task.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

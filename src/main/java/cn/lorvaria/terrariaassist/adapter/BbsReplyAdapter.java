@@ -80,13 +80,13 @@ public class BbsReplyAdapter extends BaseAdapter {
 		// earlier row can carry over.
 		final Comment comment = list.get(position);
 		View rooview = View.inflate(context, R.layout.bbs_reply_list_item, null);
-		final TextView tvauthor = (TextView) ViewHolder
+		final TextView tvauthor = ViewHolder
 				.get(rooview, R.id.tv_bbs_name_reply);
-		TextView tvdate = (TextView) ViewHolder.get(rooview,
+		TextView tvdate = ViewHolder.get(rooview,
 				R.id.tv_bbs_date_reply);
-		TextView tvcomment = (TextView) ViewHolder.get(rooview,
+		TextView tvcomment = ViewHolder.get(rooview,
 				R.id.tv_bbs_message_reply);
-		ImageView ivdelete = (ImageView) ViewHolder.get(rooview,
+		ImageView ivdelete = ViewHolder.get(rooview,
 				R.id.iv_bbs_comment_delete);
 		tvauthor.setText(comment.getAuthor());
 		tvdate.setText(StringUtils.friendly_time(comment.getDateline()));

@@ -51,9 +51,9 @@ public class ChuangGuanListAdapter extends BaseAdapter {
 		if (rooview == null) {
 			rooview = View.inflate(context, R.layout.chuangguan_list_item, null);
 		}
-		ImageView iconview = (ImageView) ViewHolder.get(rooview,
+		ImageView iconview = ViewHolder.get(rooview,
 				R.id.iv_tongyong_icon);
-		TextView name = (TextView) ViewHolder.get(rooview,
+		TextView name = ViewHolder.get(rooview,
 				R.id.iv_tongyong_title);
 		String iconUrl = list.get(position).getLitpic();
 		// With no picture URL the row shows the default icon, not an earlier row's.

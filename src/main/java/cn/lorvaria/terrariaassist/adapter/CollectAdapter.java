@@ -93,11 +93,11 @@ public class CollectAdapter extends BaseAdapter {
 		// Inflated anew every time, so the FIT_CENTER scale set below for type 1 cannot leak into
 		// another row.
 		View rooview = View.inflate(context, R.layout.news_list_item, null);
-		TextView tvtitle = (TextView) ViewHolder.get(rooview,
+		TextView tvtitle = ViewHolder.get(rooview,
 				R.id.tv_newsraiders_title);
-		TextView tvdate = (TextView) ViewHolder.get(rooview,
+		TextView tvdate = ViewHolder.get(rooview,
 				R.id.tv_newsraiders_date);
-		ImageView iv_icon = (ImageView) ViewHolder.get(rooview, R.id.iv_icon);
+		ImageView iv_icon = ViewHolder.get(rooview, R.id.iv_icon);
 		tvtitle.setText(news.getTitle());
 		tvdate.setText(StringUtils.friendly_time(news.getPubdate()));
 		if (news.getCollecttype() == 1) {

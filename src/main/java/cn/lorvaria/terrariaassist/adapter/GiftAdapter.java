@@ -31,7 +31,7 @@ public class GiftAdapter extends ArrayAdapter<GiftData> {
 			// Rows with id -1 are ignored.
 			if(id!=-1){
 			// getItem uses the raw ListView position, with no header offset.
-			GiftData appGiftData = (GiftData) getItem(position); 
+			GiftData appGiftData = getItem(position); 
 			//intent跳转到GiftDetailActivity
             Intent intent=new Intent(getContext(),GiftDetailActivity.class);
             Bundle bundle=new Bundle();

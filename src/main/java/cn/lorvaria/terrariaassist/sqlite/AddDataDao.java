@@ -62,7 +62,7 @@ public class AddDataDao {
 		List<AdverData> datalist = new ArrayList<AdverData>();
 		try {
 			// Every ReadDB acquisition must be paired with closeDataBase(ReadDB) or the reader
-			// count stays raised; if an exception is thrown before line 117, that pairing is
+			// count stays raised; if an exception is thrown before closeDataBase, that pairing is
 			// skipped.
 			SQLiteDatabase dataBase = openHelper
 					.getDataBase(CollectDBHelper.ReadDB);

@@ -79,7 +79,6 @@ public class CollectDBHelper extends SQLiteOpenHelper {
 				// inside the getConnKey lock, other acquirers block too.
 				while (isLockByExec) { // 如果正在执行事务，则读取操作阻塞，否则增加读取连接数
 					try {
-						Thread.currentThread();
 						Thread.sleep(100);
 					} catch (InterruptedException e) {
 

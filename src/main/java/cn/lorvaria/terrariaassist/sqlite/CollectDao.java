@@ -57,7 +57,7 @@ public class CollectDao {
 		// 获取原生数据集合
 		List<CollectData> datalist = new ArrayList<CollectData>();
 		try {
-			// ReadDB has to be released through closeDataBase; an exception before line 403 skips
+			// ReadDB has to be released through closeDataBase; an exception before closeDataBase skips
 			// that, and the open transaction is never ended.
 			SQLiteDatabase dataBase = openHelper
 					.getDataBase(CollectDBHelper.ReadDB);
@@ -66,7 +66,7 @@ public class CollectDao {
 					.rawQuery(
 							"select aid, title, shorttitle, desc, pubdate, litpic, arcurl, collecttype from collect ",
 							new String[] {});
-			// An empty table gives an empty list; errors are caught at line 407 and also give
+			// An empty table gives an empty list; errors are caught below and also give
 			// whatever was read so far.
 			while (cursor.moveToNext()) {
 				CollectData data = new CollectData();
