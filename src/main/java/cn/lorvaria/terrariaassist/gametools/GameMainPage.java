@@ -288,8 +288,8 @@ public class GameMainPage extends FragmentActivity implements View.OnClickListen
 		itemHome.setOnClickListener(this);
 		resideMenu.addMenuItem(itemHome, ResideMenu.DIRECTION_LEFT);
 
-		clsoseBtn = (ImageView) findViewById(R.id.btn_mode);
-		clsoseBtn.setOnClickListener(new View.OnClickListener() {
+		menuBtn = (ImageView) findViewById(R.id.btn_mode);
+		menuBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				resideMenu.openMenu(ResideMenu.DIRECTION_LEFT);
@@ -450,7 +450,7 @@ public class GameMainPage extends FragmentActivity implements View.OnClickListen
 	}
 
 	private SharedPreferences preferences;
-	private ImageView clsoseBtn;
+	private ImageView menuBtn;
 	private AdView adView;
 
 	/**
@@ -597,7 +597,7 @@ public class GameMainPage extends FragmentActivity implements View.OnClickListen
 	public void setBade(int num) {
 		// A new badge is built on each call and anchored to the menu button. openMenu hides
 		// whichever badge was made last.
-		badge = new BadgeView(this, clsoseBtn);
+		badge = new BadgeView(this, menuBtn);
 		badge.setText(num + "");
 		badge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 		badge.setBadgeBackgroundColor(Color.RED);
